@@ -58,7 +58,7 @@ import com.sylemex.makegif.dialog.ResolutionPopupDialog.OnPopupDialogSelectListe
 import com.sylemex.makegif.util.AdmobManager;
 import com.sylemex.makegif.util.CommonUtil;
 import com.sylemex.makegif.util.Constants;
-import com.sylemex.makegif.util.LOG;
+import com.sylemex.module.utils.LOG;
 import com.sylemex.makegif.util.MakeGifUtil;
 import com.sylemex.makegif.view.AngledButton;
 import com.sylemex.makegif.view.AngledTextView;

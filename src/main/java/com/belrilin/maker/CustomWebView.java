@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.sylemex.makegif.util.CommonUtil;
 import com.sylemex.makegif.util.Constants;
-import com.sylemex.makegif.util.LOG;
+import com.sylemex.module.utils.LOG;
 import com.sylemex.makegif.util.LocaleHelper;
 
 public class CustomWebView extends Activity {

@@ -47,7 +47,7 @@ import com.sylemex.makegif.util.AdmobManager;
 import com.sylemex.makegif.util.CommonUtil;
 import com.sylemex.makegif.util.Constants;
 import com.sylemex.makegif.util.GifEncoder;
-import com.sylemex.makegif.util.LOG;
+import com.sylemex.module.utils.LOG;
 import com.sylemex.makegif.util.MakeGifUtil;
 import com.sylemex.makegif.util.MediaScanning;
 import com.google.android.gms.ads.AdListener;

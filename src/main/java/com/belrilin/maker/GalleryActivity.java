@@ -34,7 +34,7 @@ import com.sylemex.makegif.model.MediaModel;
 import com.sylemex.makegif.model.ParcelGatherImage;
 import com.sylemex.makegif.util.CommonUtil;
 import com.sylemex.makegif.util.Constants;
-import com.sylemex.makegif.util.LOG;
+import com.sylemex.module.utils.LOG;
 import com.sylemex.makegif.util.LocaleHelper;
 import com.sylemex.makegif.util.MakeGifUtil;
 import com.sylemex.module.gcm.CommonUtilities;

@@ -41,7 +41,7 @@ import com.sylemex.makegif.model.ParcelGatherImage;
 import com.sylemex.makegif.util.BitmapText;
 import com.sylemex.makegif.util.CommonUtil;
 import com.sylemex.makegif.util.Constants;
-import com.sylemex.makegif.util.LOG;
+import com.sylemex.module.utils.LOG;
 import com.sylemex.makegif.util.LocaleHelper;
 
 import java.io.IOException;

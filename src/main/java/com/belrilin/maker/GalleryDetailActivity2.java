@@ -23,7 +23,7 @@ import com.sylemex.makegif.model.UploadMediaItem;
 import com.sylemex.makegif.util.AdmobManager;
 import com.sylemex.makegif.util.CommonUtil;
 import com.sylemex.makegif.util.Constants;
-import com.sylemex.makegif.util.LOG;
+import com.sylemex.module.utils.LOG;
 import com.sylemex.makegif.util.LocaleHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;

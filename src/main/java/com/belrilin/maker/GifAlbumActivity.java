@@ -38,7 +38,7 @@ import com.sylemex.makegif.model.MakeGifAlbumItem;
 import com.sylemex.makegif.util.AdmobManager;
 import com.sylemex.makegif.util.CommonUtil;
 import com.sylemex.makegif.util.Constants;
-import com.sylemex.makegif.util.LOG;
+import com.sylemex.module.utils.LOG;
 import com.sylemex.makegif.util.LocaleHelper;
 import com.sylemex.makegif.view.MyGifAlbumImgView;
 import com.google.android.gms.ads.AdRequest;

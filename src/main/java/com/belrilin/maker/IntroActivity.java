@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.sylemex.makegif.updater.PackageUpdater;
 import com.sylemex.makegif.util.CommonUtil;
 import com.sylemex.makegif.util.Constants;
-import com.sylemex.makegif.util.LOG;
+import com.sylemex.module.utils.LOG;
 import com.sylemex.makegif.util.LocaleHelper;
 import com.sylemex.module.gcm.CommonUtilities;
 import com.facebook.appevents.AppEventsLogger;

@@ -25,7 +25,7 @@ import com.sylemex.makegif.adapter.UploadViewBaseAdapter;
 import com.sylemex.makegif.model.ParcelGatherImage;
 import com.sylemex.makegif.model.UploadMediaItem;
 import com.sylemex.makegif.util.CommonUtil;
-import com.sylemex.makegif.util.LOG;
+import com.sylemex.module.utils.LOG;
 import com.belrilin.maker.BaseGalleryActivity;
 import com.belrilin.maker.EditActivity;
 import com.belrilin.maker.GatherImageEditActivity;
@@ -104,7 +104,7 @@ public class GalleryBaseSortFragment extends Fragment implements AdapterView.OnI
             return view;
         }
 
-        context = getContext();
+        context = getActivity();
         imgListLoader = new ImageListLoader();
         // mainActivity must be set before the cache getters below, since they all read through it.
         // The hosting activity must be a BaseGalleryActivity.

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 import com.sylemex.makegif.adapter.UploadDetailImageGridViewAdapter;
 import com.sylemex.makegif.util.CommonUtil;
-import com.sylemex.makegif.util.LOG;
+import com.sylemex.module.utils.LOG;
 import com.facebook.FacebookSdk;
 import com.belrilin.maker.R;
 

@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 
 import com.sylemex.makegif.adapter.UploadImageDateStyleListViewAdapter;
 import com.sylemex.makegif.util.CommonUtil;
-import com.sylemex.makegif.util.LOG;
+import com.sylemex.module.utils.LOG;
 import com.facebook.FacebookSdk;
 import com.belrilin.maker.R;
 

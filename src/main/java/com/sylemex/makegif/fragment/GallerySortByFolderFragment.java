@@ -12,7 +12,7 @@ import com.sylemex.makegif.adapter.UploadDetailImageGridViewAdapter;
 import com.sylemex.makegif.adapter.UploadImageGridViewAdapter;
 import com.sylemex.makegif.model.UploadMediaItem;
 import com.sylemex.makegif.util.CommonUtil;
-import com.sylemex.makegif.util.LOG;
+import com.sylemex.module.utils.LOG;
 import com.facebook.FacebookSdk;
 import com.belrilin.maker.R;
 

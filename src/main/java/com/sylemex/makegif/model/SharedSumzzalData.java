@@ -1,7 +1,7 @@
 package com.sylemex.makegif.model;
 
 import com.sylemex.makegif.util.CommonUtil;
-import com.sylemex.makegif.util.LOG;
+import com.sylemex.module.utils.LOG;
 
 import org.json.JSONObject;
 

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.sylemex.makegif.util.LOG;
+import com.sylemex.module.utils.LOG;
 import com.belrilin.maker.R;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.sylemex.makegif.util.LOG;
+import com.sylemex.module.utils.LOG;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -14,7 +14,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.sylemex.makegif.util.CommonUtil;
-import com.sylemex.makegif.util.LOG;
+import com.sylemex.module.utils.LOG;
 import com.kakao.friends.R;
 
 import java.util.ArrayList;

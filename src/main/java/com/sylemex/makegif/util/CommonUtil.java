@@ -1,5 +1,6 @@
 package com.sylemex.makegif.util;
 
+import com.sylemex.module.utils.LOG;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;

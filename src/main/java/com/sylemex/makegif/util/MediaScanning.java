@@ -1,5 +1,6 @@
 package com.sylemex.makegif.util;
 
+import com.sylemex.module.utils.LOG;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;

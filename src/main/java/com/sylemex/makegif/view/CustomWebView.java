@@ -21,8 +21,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.sylemex.makegif.util.CommonUtil;
-import com.sylemex.makegif.util.CryptUtil;
-import com.sylemex.makegif.util.LOG;
+import com.sylemex.module.utils.CryptUtil;
+import com.sylemex.module.utils.LOG;
 import com.belrilin.maker.MakeGIFApplication;
 
 public class CustomWebView extends WebView {

@@ -1,5 +1,7 @@
 package com.sylemex.module.utils;
 
+import android.content.Context;
+
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 
@@ -165,6 +167,14 @@ public final class CryptUtil {
 
 		return encrypted;
 
+	}
+
+	public static final String decryptData(final Context context, final String encryptText) {
+		return decryptData(encryptText);
+	}
+
+	public static final String encryptData(final Context context, final String clearText) {
+		return encryptData(clearText);
 	}
 
 	public static String encryptHash(String data) {

@@ -1,0 +1,6 @@
+/* Stand-in for the Kakao SDK (sign-in service): there is no Kakao account on this device, so no session opens. */
+package com.kakao.auth;
+
+public enum ApprovalType {
+	INDIVIDUAL, PROJECT
+}
