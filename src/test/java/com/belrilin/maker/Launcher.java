@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
  * The start, as a phone does it: README's start command runs this. The application is created,
  * the launcher activity IntroActivity is started and followed to MainActivity, and each screen
  * shown is written as a PNG to target/screens/. The device's part (granted permissions, one back
- * camera) is set up here as the host's.
+ * camera, the photo store) is set up here as the host's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +37,7 @@ public class Launcher {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		Device.installPhotoStore();
 
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
