@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -44,12 +43,7 @@ public class CollageTest {
 
 	@Before
 	public void setUp() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-				Manifest.permission.READ_EXTERNAL_STORAGE);
-		Device.installPhotoStore();
-		for (int i = 0; i < 4; i++) {
-			Device.photo("DCIM/Camera", "p" + i + ".jpg", 200, 200, Device.COLOURS[i]);
-		}
+		Device.photosOnDevice(4, 200, 200);
 	}
 
 	private GatherImageEditActivity openCollage(int count) throws Exception {

@@ -3,6 +3,7 @@ package com.belrilin.maker;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import host.media.PhotoStoreProvider;
@@ -21,6 +23,16 @@ import java.util.function.BooleanSupplier;
 /** The device's part for the job tests: its photo store, photos on its storage, and waiting for work. */
 final class Device {
 	private Device() {
+	}
+
+	/** Storage permissions granted, the photo store installed, and photos p0.. in DCIM/Camera. */
+	static void photosOnDevice(int count, int width, int height) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_EXTERNAL_STORAGE);
+		installPhotoStore();
+		for (int i = 0; i < count; i++) {
+			photo("DCIM/Camera", "p" + i + ".jpg", width, height, COLOURS[i % COLOURS.length]);
+		}
 	}
 
 	static void installPhotoStore() {

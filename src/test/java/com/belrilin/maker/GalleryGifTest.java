@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -38,12 +37,7 @@ public class GalleryGifTest {
 
 	@Before
 	public void setUp() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-				Manifest.permission.READ_EXTERNAL_STORAGE);
-		Device.installPhotoStore();
-		for (int i = 0; i < 4; i++) {
-			Device.photo("DCIM/Camera", "p" + i + ".jpg", 320, 240, Device.COLOURS[i]);
-		}
+		Device.photosOnDevice(4, 320, 240);
 	}
 
 	private MakeGifGallery openGallery() throws Exception {
