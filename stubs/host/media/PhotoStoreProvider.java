@@ -105,6 +105,11 @@ public class PhotoStoreProvider extends ContentProvider {
 	}
 
 	@Override
+	public void shutdown() {
+		db.close();
+	}
+
+	@Override
 	public String getType(Uri uri) {
 		return isId(uri.getLastPathSegment()) ? "vnd.android.cursor.item/image" : "vnd.android.cursor.dir/image";
 	}

@@ -13,6 +13,9 @@ import android.provider.MediaStore;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.sylemex.makegif.util.Constants;
 
 import host.media.PhotoStoreProvider;
 
@@ -25,8 +28,30 @@ final class Device {
 	private Device() {
 	}
 
+	/**
+	 * An empty external storage at the one path the app's Constants were made with, as on a device,
+	 * where that path does not change (Robolectric gives each test a new one).
+	 */
+	static void emptyStorage() {
+		File storage = new File(Constants.CONTENTS_SAVE_PATH).getParentFile();
+		delete(storage);
+		storage.mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
+	}
+
 	/** Storage permissions granted, the photo store installed, and photos p0.. in DCIM/Camera. */
 	static void photosOnDevice(int count, int width, int height) throws Exception {
+		emptyStorage();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
 		installPhotoStore();
@@ -35,8 +60,13 @@ final class Device {
 		}
 	}
 
+	private static PhotoStoreProvider photoStore;
+
 	static void installPhotoStore() {
-		Robolectric.setupContentProvider(PhotoStoreProvider.class, MediaStore.AUTHORITY);
+		if (photoStore != null) {
+			photoStore.shutdown();
+		}
+		photoStore = Robolectric.setupContentProvider(PhotoStoreProvider.class, MediaStore.AUTHORITY);
 	}
 
 	/** Writes a solid-colour photo under the external storage and returns its path. */
