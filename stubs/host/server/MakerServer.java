@@ -1,0 +1,224 @@
+/* Stand-in for the maker's servers (the *.example hosts the code calls): one small server on
+ * 127.0.0.1, http on port 80 and https on port 443. The JVM resolves the host names to this machine
+ * through -Djdk.net.hosts.file=stubs/hosts and trusts its certificate, made at build time, through
+ * javax.net.ssl.trustStore. It answers from what it is sent and from the members it holds: those
+ * given to it and those signed up through it. It keeps every request for a test to read. */
+package host.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class MakerServer {
+
+	/** A member of the community. Any of its ids may be null. */
+	public static class Member {
+		public String email;
+		public String password;
+		public String facebookId;
+		public String googleId;
+		public String kakaoId;
+		public String name;
+		public boolean certified = true;
+		public String leaveDate = "";
+	}
+
+	/** One request as received. */
+	public static class Request {
+		public final String host;
+		public final String path;
+		public final Map<String, String> params;
+
+		Request(String host, String path, Map<String, String> params) {
+			this.host = host;
+			this.path = path;
+			this.params = params;
+		}
+	}
+
+	private static MakerServer running;
+
+	private final List<Member> members = new CopyOnWriteArrayList<Member>();
+	private final List<Request> requests = new CopyOnWriteArrayList<Request>();
+	private final HttpServer http;
+	private final HttpsServer https;
+
+	private MakerServer() throws Exception {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+		http.createContext("/", this::handle);
+		https.createContext("/", this::handle);
+		http.start();
+		https.start();
+	}
+
+	/** The one server of this process, started on first use; its members and requests are emptied. */
+	public static synchronized MakerServer start() throws Exception {
+		if (running == null) {
+			running = new MakerServer();
+		}
+		running.members.clear();
+		running.requests.clear();
+		return running;
+	}
+
+	private static SSLContext sslContext() throws Exception {
+		char[] password = System.getProperty("maker.server.keystorePassword", "changeit").toCharArray();
+		KeyStore keyStore = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(System.getProperty("maker.server.keystore", "target/stub-server.p12"))) {
+			keyStore.load(in, password);
+		}
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(keyStore, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keys.getKeyManagers(), null, null);
+		return context;
+	}
+
+	public void addMember(Member member) {
+		members.add(member);
+	}
+
+	public List<Member> members() {
+		return new ArrayList<Member>(members);
+	}
+
+	public List<Request> requests() {
+		return new ArrayList<Request>(requests);
+	}
+
+	private void handle(HttpExchange exchange) {
+		try {
+			String host = exchange.getRequestHeaders().getFirst("Host");
+			host = host == null ? "" : host.replaceFirst(":\\d+$", "");
+			String path = exchange.getRequestURI().getPath();
+			Map<String, String> params = form(exchange.getRequestURI().getRawQuery());
+			params.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+			requests.add(new Request(host, path, params));
+
+			String answer = answer(path, params);
+			byte[] body = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+			exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+			if (body.length > 0) {
+				try (OutputStream out = exchange.getResponseBody()) {
+					out.write(body);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			exchange.close();
+		}
+	}
+
+	private static Map<String, String> form(String encoded) throws Exception {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		if (encoded == null || encoded.isEmpty()) {
+			return params;
+		}
+		for (String pair : encoded.split("&")) {
+			int eq = pair.indexOf('=');
+			String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+			String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+			params.put(name, value);
+		}
+		return params;
+	}
+
+	/** The body for a request, or null for a path that is not served. */
+	protected String answer(String path, Map<String, String> params) throws Exception {
+		switch (path) {
+		case "/API/login_chk.php":
+			return loginCheck(new JSONObject(params.containsKey("data") ? params.get("data") : "{}"));
+		case "/API/register_member.php":
+			return register(params.get("fb_email"), params.get("fb_name"), params.get("fb_id"), null);
+		case "/API/register_kko_mb.php":
+			return register(null, params.get("kko_name"), null, params.get("kko_id"));
+		default:
+			return null;
+		}
+	}
+
+	private static String decode(JSONObject data, String key) throws Exception {
+		return data.has(key) ? URLDecoder.decode(data.getString(key), "UTF-8") : null;
+	}
+
+	private Member find(String email, String facebookId, String googleId, String kakaoId) {
+		for (Member member : members) {
+			if ((facebookId != null && facebookId.equals(member.facebookId)) || (googleId != null && googleId.equals(member.googleId))
+					|| (kakaoId != null && kakaoId.equals(member.kakaoId))
+					|| (facebookId == null && googleId == null && kakaoId == null && email != null && email.equals(member.email))) {
+				return member;
+			}
+		}
+		return null;
+	}
+
+	/** The log-in check: e-mail and password, or a Facebook, Google or Kakao id. */
+	private String loginCheck(JSONObject data) throws Exception {
+		String email = decode(data, "email");
+		String prefix;
+		Member member;
+		boolean ok;
+		if (data.has("fid")) {
+			prefix = "fb_";
+			member = find(email, data.getString("fid"), null, null);
+			ok = member != null;
+		} else if (data.has("gid")) {
+			prefix = "gg_";
+			member = find(email, null, data.getString("gid"), null);
+			ok = member != null;
+		} else if (data.has("kkoid")) {
+			prefix = "kko_";
+			member = find(null, null, null, decode(data, "kkoid"));
+			ok = member != null;
+		} else {
+			prefix = "";
+			member = find(email, null, null, null);
+			ok = member != null && data.has("pw") && data.getString("pw").equals(member.password);
+		}
+		String msg = !ok ? "no" : (prefix.isEmpty() && !member.certified) ? "no_certfy" : "ok";
+		JSONObject reply = new JSONObject();
+		reply.put(prefix + "msg", prefix + msg);
+		reply.put(prefix + "leaveDate", member != null ? member.leaveDate : "");
+		return reply.toString();
+	}
+
+	private String register(String email, String name, String facebookId, String kakaoId) throws Exception {
+		JSONObject reply = new JSONObject();
+		if (facebookId == null && kakaoId == null) {
+			reply.put("result", "fail");
+			return reply.toString();
+		}
+		Member member = new Member();
+		member.email = email;
+		member.name = name;
+		member.facebookId = facebookId;
+		member.kakaoId = kakaoId;
+		members.add(member);
+		reply.put("result", "success");
+		return reply.toString();
+	}
+}
