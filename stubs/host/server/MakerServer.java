@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -59,6 +61,7 @@ public class MakerServer {
 	private static MakerServer running;
 
 	private final List<Member> members = new CopyOnWriteArrayList<Member>();
+	private final Map<String, JSONObject> releases = new ConcurrentHashMap<String, JSONObject>();
 	private final List<Request> requests = new CopyOnWriteArrayList<Request>();
 	private final HttpServer http;
 	private final HttpsServer https;
@@ -80,6 +83,7 @@ public class MakerServer {
 		}
 		running.members.clear();
 		running.requests.clear();
+		running.releases.clear();
 		return running;
 	}
 
@@ -98,6 +102,21 @@ public class MakerServer {
 
 	public void addMember(Member member) {
 		members.add(member);
+	}
+
+	/**
+	 * The newest release of an app, as the update check reports it: check is "normal" (the user is
+	 * asked) or "force" (the update is installed at once).
+	 */
+	public void release(String appId, String packageName, int versionCode, String check) throws Exception {
+		JSONObject release = new JSONObject();
+		release.put("packagename", packageName);
+		release.put("version", versionCode);
+		release.put("apkfileurl", "http://updates.example/apk/" + appId + ".apk");
+		release.put("apkmarketurl", "market://details?id=" + packageName);
+		release.put("oldpackage", "");
+		release.put("check", check);
+		releases.put(appId, release);
 	}
 
 	public List<Member> members() {
@@ -157,8 +176,20 @@ public class MakerServer {
 		case "/API/register_kko_mb.php":
 			return register(null, params.get("kko_name"), null, params.get("kko_id"));
 		default:
+			if (path.startsWith("/API/android/update/") && path.endsWith(".init")) {
+				return update(path.substring("/API/android/update/".length(), path.length() - ".init".length()));
+			}
 			return null;
 		}
+	}
+
+	/** The update check: the app's newest release under its id, or an empty list when none is known. */
+	private String update(String appId) throws Exception {
+		JSONArray list = new JSONArray();
+		if (releases.containsKey(appId)) {
+			list.put(releases.get(appId));
+		}
+		return new JSONObject().put(appId, list).toString();
 	}
 
 	private static String decode(JSONObject data, String key) throws Exception {

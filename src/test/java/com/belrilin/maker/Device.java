@@ -29,7 +29,7 @@ final class Device {
 	}
 
 	/**
-	 * An empty external storage at the one path the app's Constants were made with, as on a device,
+	 * An empty, mounted external storage at the one path the app's Constants were made with, as on a device,
 	 * where that path does not change (Robolectric gives each test a new one).
 	 */
 	static void emptyStorage() {
@@ -37,6 +37,7 @@ final class Device {
 		delete(storage);
 		storage.mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	private static void delete(File file) {
