@@ -176,11 +176,33 @@ public class MakerServer {
 		case "/API/register_kko_mb.php":
 			return register(null, params.get("kko_name"), null, params.get("kko_id"));
 		default:
+			if (path.startsWith("/API/android/") && path.endsWith(".push")) {
+				return push(path.substring("/API/android/".length(), path.indexOf('/', "/API/android/".length())), params);
+			}
 			if (path.startsWith("/API/android/update/") && path.endsWith(".init")) {
 				return update(path.substring("/API/android/update/".length(), path.length() - ".init".length()));
 			}
 			return null;
 		}
+	}
+
+	/** Push registration: each call must carry the fields its kind sends, else it has failed. */
+	private static String push(String kind, Map<String, String> params) {
+		boolean complete;
+		switch (kind) {
+		case "register":
+			complete = params.containsKey("reg_id") && params.containsKey("app_ver") && params.containsKey("app_uuid");
+			break;
+		case "unregister":
+			complete = params.containsKey("app_uuid");
+			break;
+		case "userid":
+			complete = params.containsKey("app_uuid") && params.containsKey("app_userid");
+			break;
+		default:
+			return null;
+		}
+		return complete ? "successful" : "failed";
 	}
 
 	/** The update check: the app's newest release under its id, or an empty list when none is known. */

@@ -97,7 +97,7 @@ public class CyPushManager extends AsyncTask<Void, Void, String>{
 			LOG.e("GCM 정보를 등록하는 중입니다..");
 			// 캐싱된 토근값이 있는 경우
 			try {
-				String savedToken = CommonUtil.getKeyValue(context, "PREF_KEY_SAVED_GCM_TOKEN", "");
+				String savedToken = CommonUtil.getKeyValue(context, "CyPush", "PREF_KEY_SAVED_GCM_TOKEN", "");
 				if(!CommonUtil.isEmpty(savedToken) && savedToken.equalsIgnoreCase(token)){
 					returnValue = "동일한 토큰은 다시 저장하지 않습니다.";
 					break;
@@ -204,7 +204,7 @@ public class CyPushManager extends AsyncTask<Void, Void, String>{
 	 */
 	public static void setEnablePush(Context context){
 		try {
-			CommonUtil.setKeyValue(context, "CyPush", "ENABLE_CYPUSH", true);
+			CommonUtil.setKeyValue(context, "make_gif", "make_gif_use_push", true);
 		} catch (Exception e) {
 			LOG.printStackTrace(e);
 		}
@@ -214,7 +214,7 @@ public class CyPushManager extends AsyncTask<Void, Void, String>{
 	 */
 	public static void setDisablePush(Context context){
 		try {
-			CommonUtil.setKeyValue(context, "CyPush", "ENABLE_CYPUSH", false);
+			CommonUtil.setKeyValue(context, "make_gif", "make_gif_use_push", false);
 		} catch (Exception e) {
 			LOG.printStackTrace(e);
 		}
@@ -226,7 +226,7 @@ public class CyPushManager extends AsyncTask<Void, Void, String>{
 	public static boolean getIsUsingPush(Context context){
 		boolean flag = false;
 		try {
-			flag =	CommonUtil.getKeyValue(context, "CyPush", "ENABLE_CYPUSH", false);
+			flag =	CommonUtil.getKeyValue(context, "make_gif", "make_gif_use_push", false);
 		} catch (Exception e) {
 			LOG.printStackTrace(e);
 		}

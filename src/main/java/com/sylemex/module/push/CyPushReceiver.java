@@ -42,7 +42,7 @@ public class CyPushReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
 		LOG.e("CyPushReceiver::onReceive - extra? : "+intent.getExtras());
-		final boolean isUsingPush = CommonUtil.getKeyValue(context, "CyPush", "ENABLE_CYPUSH", true);
+		final boolean isUsingPush = CommonUtil.getKeyValue(context, "make_gif", "make_gif_use_push", true);
 		final boolean isUsingEventPush = CommonUtil.getKeyValue(context, "CyPush", "ENABLE_EVENT_PUSH", true);
 
 		new Thread(new Runnable() {
