@@ -22,6 +22,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +63,7 @@ public class MakerServer {
 
 	private final List<Member> members = new CopyOnWriteArrayList<Member>();
 	private final Map<String, JSONObject> releases = new ConcurrentHashMap<String, JSONObject>();
+	private final Map<String, JSONObject> popups = new ConcurrentHashMap<String, JSONObject>();
 	private final List<Request> requests = new CopyOnWriteArrayList<Request>();
 	private final HttpServer http;
 	private final HttpsServer https;
@@ -84,6 +86,7 @@ public class MakerServer {
 		running.members.clear();
 		running.requests.clear();
 		running.releases.clear();
+		running.popups.clear();
 		return running;
 	}
 
@@ -116,7 +119,24 @@ public class MakerServer {
 		release.put("apkmarketurl", "market://details?id=" + packageName);
 		release.put("oldpackage", "");
 		release.put("check", check);
+		release.put("forced", "force".equals(check));
+		release.put("result", "success");
 		releases.put(appId, release);
+	}
+
+	/** The version name the version page reports, from a release given with {@link #release}. */
+	public void versionName(String appId, String versionName) throws Exception {
+		releases.get(appId).put("versionName", versionName);
+	}
+
+	/** Pop-ups offered to an app of a market: pages shown at the start, and one on exit (or null). */
+	public void popups(String market, List<String> startPages, String exitPage) throws Exception {
+		JSONObject popup = new JSONObject();
+		popup.put("start_popup_state", String.valueOf(!startPages.isEmpty()));
+		popup.put("start_popup_url", new JSONArray(startPages).toString());
+		popup.put("end_popup_state", String.valueOf(exitPage != null));
+		popup.put("end_popup_url", exitPage == null ? "" : exitPage);
+		popups.put(market, popup);
 	}
 
 	public List<Member> members() {
@@ -175,6 +195,12 @@ public class MakerServer {
 			return register(params.get("fb_email"), params.get("fb_name"), params.get("fb_id"), null);
 		case "/API/register_kko_mb.php":
 			return register(null, params.get("kko_name"), null, params.get("kko_id"));
+		case "/API/popup.php":
+			return popup(params.get("market"));
+		case "/version.php":
+			return version("makegif");
+		case "/mobilepoc/api/getAppVersion.omp":
+			return storeVersion(params.get("pkgNm"));
 		default:
 			if (path.startsWith("/API/android/") && path.endsWith(".push")) {
 				return push(path.substring("/API/android/".length(), path.indexOf('/', "/API/android/".length())), params);
@@ -203,6 +229,38 @@ public class MakerServer {
 			return null;
 		}
 		return complete ? "successful" : "failed";
+	}
+
+	/** The pop-ups for the market the request names (Base64 in URL-safe form), or none. */
+	private String popup(String market) {
+		String code = market == null ? "" : new String(Base64.getDecoder().decode(market.replace('-', '+').replace('_', '/').replace(',', '=')),
+				StandardCharsets.UTF_8);
+		JSONObject popup = popups.get(code);
+		return popup != null ? popup.toString() : "{\"start_popup_state\":\"false\",\"start_popup_url\":\"[]\",\"end_popup_state\":\"false\",\"end_popup_url\":\"\"}";
+	}
+
+	/** The version page: the newest version name, where to get it, and the package. */
+	private String version(String appId) throws Exception {
+		JSONObject release = releases.get(appId);
+		JSONObject reply = new JSONObject();
+		reply.put("version", release != null && release.has("versionName") ? release.getString("versionName") : "");
+		reply.put("update_url", release != null ? release.getString("apkmarketurl") : "");
+		reply.put("package_name", release != null ? release.getString("packagename") : "");
+		return reply.toString();
+	}
+
+	/** The app store's version query: the release of the package it names. */
+	private String storeVersion(String packageName) throws Exception {
+		for (JSONObject release : releases.values()) {
+			if (release.getString("packagename").equals(packageName)) {
+				JSONObject reply = new JSONObject();
+				reply.put("verCd", String.valueOf(release.getInt("version")));
+				reply.put("verNm", release.has("versionName") ? release.getString("versionName") : "");
+				reply.put("title", packageName);
+				return reply.toString();
+			}
+		}
+		return "{}";
 	}
 
 	/** The update check: the app's newest release under its id, or an empty list when none is known. */

@@ -74,9 +74,8 @@ public class IntroActivity2 extends BaseActivity {
         // 마시멜로 버전 이상일 때만 동적 권한 요청
         if (Build.VERSION.SDK_INT >= 23) {
 
-            // When something is missing, the update check and the move to MainActivity happen only
-            // in onRequestPermissionsResult. If every permission is already granted on API 23+,
-            // neither runs from here.
+            // The update check and the move to MainActivity happen in onRequestPermissionsResult:
+            // after the request when something is missing, straight away when all is granted.
             ArrayList<String> notGrantedList;
             notGrantedList = CheckAndroidPermissions();
             if(notGrantedList.size()>0)
@@ -92,6 +91,7 @@ public class IntroActivity2 extends BaseActivity {
             else
             {
                 isAllGrantedPermissions = true;
+                onRequestPermissionsResult(REQUEST_SUMRADIO_PERMISSION, new String[0], new int[0]);
             }
         }
         else

@@ -21,6 +21,7 @@ import host.media.PhotoStoreProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** The device's part for the job tests: its photo store, photos on its storage, and waiting for work. */
@@ -83,13 +84,13 @@ final class Device {
 		return file.getAbsolutePath();
 	}
 
-	/** Runs the main looper while background tasks work, until the condition holds. */
+	/** Runs the main looper, its clock going with real time, while background tasks work, until the condition holds. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
