@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /** A full-screen ad that never loads: isLoaded() stays false and show() does nothing. */
 public class InterstitialAd {
@@ -26,10 +24,7 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		final AdListener listener = adListener;
-		if (listener != null) {
-			new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
-		}
+		AdListener.noFill(adListener);
 	}
 
 	public boolean isLoaded() {
