@@ -9,7 +9,7 @@ import java.util.Collection;
 
 import org.json.JSONObject;
 
-/** Graph calls need a signed-in user; without one each request completes with an error and no data. */
+/** Graph calls need a signed-in user; without one each request completes with no data. */
 public class GraphRequest {
 	public interface Callback {
 		void onCompleted(GraphResponse response);
@@ -37,7 +37,7 @@ public class GraphRequest {
 	}
 
 	private GraphResponse execute() {
-		GraphResponse response = new GraphResponse(null, new FacebookException("No user is signed in"));
+		GraphResponse response = new GraphResponse(null);
 		if (callback != null) {
 			callback.onCompleted(response);
 		}

@@ -139,10 +139,6 @@ public class MakerServer {
 		popups.put(market, popup);
 	}
 
-	public List<Member> members() {
-		return new ArrayList<Member>(members);
-	}
-
 	public List<Request> requests() {
 		return new ArrayList<Request>(requests);
 	}

@@ -10,10 +10,6 @@ public class ErrorResult {
 		this.errorMessage = errorMessage;
 	}
 
-	public int getErrorCode() {
-		return errorCode;
-	}
-
 	@Override
 	public String toString() {
 		return "ErrorResult{errorCode=" + errorCode + ", errorMessage='" + errorMessage + "'}";

@@ -17,7 +17,6 @@ import java.util.List;
 public class GifDecoder {
 	private final List<Bitmap> frames = new ArrayList<Bitmap>();
 	private final List<Integer> delays = new ArrayList<Integer>();
-	private int width;
 	private int height;
 
 	/** Reads every frame, composited as shown; false when the file is missing or not a GIF. */
@@ -64,7 +63,6 @@ public class GifDecoder {
 		});
 		decoder.setDefaultBitmapConfig(Bitmap.Config.ARGB_8888);
 		decoder.setData(header, data);
-		width = decoder.getWidth();
 		height = decoder.getHeight();
 		for (int i = 0; i < decoder.getFrameCount(); i++) {
 			decoder.advance();
@@ -89,10 +87,6 @@ public class GifDecoder {
 	/** Delay of a frame in milliseconds. */
 	public int delay(int index) {
 		return delays.isEmpty() ? 0 : delays.get(index % delays.size());
-	}
-
-	public int width() {
-		return width;
 	}
 
 	public int height() {

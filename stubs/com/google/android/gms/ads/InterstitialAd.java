@@ -5,18 +5,12 @@ import android.content.Context;
 
 /** A full-screen ad that never loads: isLoaded() stays false and show() does nothing. */
 public class InterstitialAd {
-	private String adUnitId;
 	private AdListener adListener;
 
 	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
-	}
-
-	public String getAdUnitId() {
-		return adUnitId;
 	}
 
 	public void setAdListener(AdListener adListener) {

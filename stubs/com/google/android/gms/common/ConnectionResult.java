@@ -14,14 +14,6 @@ public class ConnectionResult {
 		this.errorCode = errorCode;
 	}
 
-	public int getErrorCode() {
-		return errorCode;
-	}
-
-	public boolean hasResolution() {
-		return false;
-	}
-
 	/** Nothing on this device can resolve the failure. */
 	public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
 		throw new IntentSender.SendIntentException("No resolution for error " + errorCode);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import java.util.UUID;
 
-/** Gives this device one token per sender and scope, kept until deleteToken. */
+/** Gives this device one token per sender and scope, kept from then on. */
 public class InstanceID {
 	private final SharedPreferences store;
 
@@ -27,9 +27,5 @@ public class InstanceID {
 			store.edit().putString(key, token).apply();
 		}
 		return token;
-	}
-
-	public void deleteToken(String authorizedEntity, String scope) {
-		store.edit().remove(authorizedEntity + "|" + scope).apply();
 	}
 }
