@@ -432,13 +432,13 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 	private void getGifFolderData(String savePath) {
 		File[] files = new File(savePath).listFiles();
 
-		// listFiles returns null when the path is missing or is not a directory. In that case both
-		// the list and the date map are left as they were.
+		// listFiles returns null when the path is missing or is not a directory. Such a folder
+		// counts as empty: the date map is still created or cleared.
+		if(byDateHashMap == null) {
+			byDateHashMap = new HashMap<String, ArrayList<MakeGifAlbumItem>>();
+		}
+		byDateHashMap.clear();
 		if(files != null) {
-			if(byDateHashMap == null) {
-				byDateHashMap = new HashMap<String, ArrayList<MakeGifAlbumItem>>();
-			}
-			byDateHashMap.clear();
 			int size = files.length;
 			if(size > 0) {
 				// Files are sorted before grouping, so each date's list keeps that file order.

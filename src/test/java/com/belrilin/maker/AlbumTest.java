@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.sylemex.makegif.util.Constants;
 import com.sylemex.makegif.util.GifEncoder;
@@ -121,5 +122,17 @@ public class AlbumTest {
 		Intent play = shadowOf(album).getNextStartedActivity();
 		assertTrue(play.getStringExtra("uri").endsWith(".png"));
 		assertTrue(play.getBooleanExtra("IS_GATHER_IMAGE", false));
+	}
+
+	@Test
+	public void aMissingCollageFolderListsNothingInEitherSort() throws Exception {
+		new File(Constants.GATHER_IMAGE_SAVE_PATH, "20260103101010.png").delete();
+		new File(Constants.GATHER_IMAGE_SAVE_PATH).delete();
+		GifAlbumActivity album = openAlbum();
+		album.findViewById(R.id.gif_album_view_gather_jpg_button).performClick();
+		Device.waitFor(() -> grid(album).getAdapter().getCount() == 0);
+		album.findViewById(R.id.gif_album_view_image_sort_select_button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(0, ((ListView) album.findViewById(R.id.gif_album_view_listView)).getAdapter().getCount());
 	}
 }
