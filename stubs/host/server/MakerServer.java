@@ -2,7 +2,8 @@
  * 127.0.0.1, http on port 80 and https on port 443. The JVM resolves the host names to this machine
  * through -Djdk.net.hosts.file=stubs/hosts and trusts its certificate, made at build time, through
  * javax.net.ssl.trustStore. It answers from what it is sent and from the members it holds: those
- * given to it and those signed up through it. It keeps every request for a test to read. */
+ * given to it and those signed up through it. It keeps every request for a test to read. A held
+ * release's APK is the one file that -Dmaker.server.apk names. */
 package host.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,6 +21,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -116,12 +119,17 @@ public class MakerServer {
 		release.put("packagename", packageName);
 		release.put("version", versionCode);
 		release.put("apkfileurl", "http://updates.example/apk/" + appId + ".apk");
-		release.put("apkmarketurl", "market://details?id=" + packageName);
+		release.put("apkmarketurl", packageName);
 		release.put("oldpackage", "");
 		release.put("check", check);
 		release.put("forced", "force".equals(check));
 		release.put("result", "success");
 		releases.put(appId, release);
+	}
+
+	/** A release given with {@link #release} that has no market listing: the app downloads its APK. */
+	public void withoutMarketListing(String appId) throws Exception {
+		releases.get(appId).put("apkmarketurl", "");
 	}
 
 	/** The version name the version page reports, from a release given with {@link #release}. */
@@ -152,11 +160,13 @@ public class MakerServer {
 			params.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 			requests.add(new Request(host, path, params));
 
-			String answer = answer(path, params);
-			byte[] body = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-			exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
-			if (body.length > 0) {
+			boolean apk = path.startsWith("/apk/") && path.endsWith(".apk");
+			String answer = apk ? null : answer(path, params);
+			byte[] body = apk ? apk(path.substring("/apk/".length(), path.length() - ".apk".length()))
+					: answer == null ? null : answer.getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", apk ? "application/vnd.android.package-archive" : "text/html; charset=utf-8");
+			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null || body.length == 0 ? -1 : body.length);
+			if (body != null && body.length > 0) {
 				try (OutputStream out = exchange.getResponseBody()) {
 					out.write(body);
 				}
@@ -180,6 +190,12 @@ public class MakerServer {
 			params.put(name, value);
 		}
 		return params;
+	}
+
+	/** The APK of a held release: the file that -Dmaker.server.apk names, or none. */
+	private byte[] apk(String appId) throws Exception {
+		String file = System.getProperty("maker.server.apk", "target/maker.ap_");
+		return releases.containsKey(appId) && Files.isRegularFile(Paths.get(file)) ? Files.readAllBytes(Paths.get(file)) : null;
 	}
 
 	/** The body for a request, or null for a path that is not served. */
@@ -240,7 +256,7 @@ public class MakerServer {
 		JSONObject release = releases.get(appId);
 		JSONObject reply = new JSONObject();
 		reply.put("version", release != null && release.has("versionName") ? release.getString("versionName") : "");
-		reply.put("update_url", release != null ? release.getString("apkmarketurl") : "");
+		reply.put("update_url", release != null ? "market://details?id=" + release.getString("packagename") : "");
 		reply.put("package_name", release != null ? release.getString("packagename") : "");
 		return reply.toString();
 	}

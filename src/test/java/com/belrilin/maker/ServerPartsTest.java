@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -70,11 +72,12 @@ public class ServerPartsTest {
 	}
 
 	@Test
-	public void theModuleUpdaterReportsANewerVersion() throws Exception {
+	public void theModuleUpdaterReportsANewerVersionAndOpensItsMarketPage() throws Exception {
 		server.release("makegif", "com.belrilin.maker", current + 3, "normal");
+		Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
 		int[] reported = {0};
-		new PackageUpdater(RuntimeEnvironment.getApplication(), "makegif", "GOOGLE", "com.belrilin.maker", false) {
-			@Override public void onUpdate(int version) { reported[0] = version; }
+		new PackageUpdater(host, "makegif", "GOOGLE", "com.belrilin.maker", false) {
+			@Override public void onUpdate(int version) { reported[0] = version; continueUpdate(); }
 			@Override public void onUpdateCancel(boolean forced) { }
 			@Override public void onFailedUnknown() { reported[0] = -1; }
 			@Override public void onFailedNetwork() { reported[0] = -1; }
@@ -85,6 +88,9 @@ public class ServerPartsTest {
 		}.execute();
 		Device.waitFor(() -> reported[0] != 0);
 		assertEquals(current + 3, reported[0]);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("market://details?id=com.belrilin.maker", shadowOf(host).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.belrilin.maker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
+import com.sylemex.makegif.updater.PackageDownloader;
 import com.sylemex.makegif.util.CommonUtil;
 import com.sylemex.module.gcm.CommonUtilities;
 
@@ -24,6 +28,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.Permission;
 
 @RunWith(HostRunner.class)
@@ -117,5 +123,21 @@ public class SettingsTest {
 		assertEquals(settings.getString(R.string.text_updater_dialog_message_new_version2),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals("/API/android/update/makegif.init", server.requests().get(1).path);
+
+		server.release("makegif", "com.belrilin.maker", current + 1, "force");
+		server.withoutMarketListing("makegif");
+		settings.findViewById(R.id.setting_view_app_info_main_layout).performClick();
+		Device.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE) != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+						.equals(settings.getString(R.string.text_updater_dialog_message_new_version)));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent download = shadowOf(settings).getNextStartedActivity();
+		PackageDownloader downloader = Robolectric.buildActivity(PackageDownloader.class, download).setup().get();
+		Device.waitFor(downloader::isFinishing);
+		assertEquals(downloader.RESULT_OK, shadowOf(downloader).getResultCode());
+		assertArrayEquals(Files.readAllBytes(Paths.get(System.getProperty("maker.server.apk"))),
+				Files.readAllBytes(Paths.get(shadowOf(downloader).getResultIntent().getStringExtra("apkDownloadPath"))));
 	}
 }
