@@ -9,8 +9,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.sylemex.makegif.util.CommonUtil;
@@ -145,9 +149,20 @@ public class CameraTest {
 		assertEquals(14000, pref("make_gif_pref_seleted_time_cnt"));
 	}
 
+	/** A finger's tap, down and up, at the centre of a view as the screen shows it. */
+	private void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void theResolutionDialogStoresItsChoice() {
-		activity.findViewById(R.id.btnImageResolutionBase).performClick();
+		tap(activity.findViewById(R.id.btnImageResolution));
 		ShadowDialog.getLatestDialog().findViewById(R.id.layoutLarge).performClick();
 		assertEquals(2, pref("make_gif_pref_save_key"));
 		activity.findViewById(R.id.btnImageResolutionBase).performClick();
