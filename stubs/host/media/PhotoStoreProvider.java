@@ -1,6 +1,7 @@
 /* Stand-in for the device's photo store (the host's MediaStore.Images provider), which Robolectric
  * lacks: it lists the image files on external storage with the MediaStore columns, answers queries
- * with their selection and sort order, and deletes rows. Tests and the start register it with
+ * with their selection and sort order, opens a row's image file (the platform scales it into a
+ * thumbnail), and deletes rows. Tests and the start register it with
  * Robolectric.setupContentProvider(PhotoStoreProvider.class, MediaStore.AUTHORITY). */
 package host.media;
 
@@ -11,9 +12,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.Locale;
 
 public class PhotoStoreProvider extends ContentProvider {
@@ -109,9 +112,25 @@ public class PhotoStoreProvider extends ContentProvider {
 		db.close();
 	}
 
+	/** A row's column, or null when there is no such row. */
+	private synchronized String column(Uri uri, String column) {
+		try (Cursor row = db.query(TABLE, new String[] {column}, withId(uri, null), null, null, null, null)) {
+			return row.moveToFirst() ? row.getString(0) : null;
+		}
+	}
+
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+		String path = isId(uri.getLastPathSegment()) ? column(uri, "_data") : null;
+		if (path == null) {
+			throw new FileNotFoundException(uri.toString());
+		}
+		return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+	}
+
 	@Override
 	public String getType(Uri uri) {
-		return isId(uri.getLastPathSegment()) ? "vnd.android.cursor.item/image" : "vnd.android.cursor.dir/image";
+		return isId(uri.getLastPathSegment()) ? column(uri, "mime_type") : "vnd.android.cursor.dir/image";
 	}
 
 	@Override
