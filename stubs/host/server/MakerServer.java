@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -194,8 +195,8 @@ public class MakerServer {
 
 	/** The APK of a held release: the file that -Dmaker.server.apk names, or none. */
 	private byte[] apk(String appId) throws Exception {
-		String file = System.getProperty("maker.server.apk", "target/maker.ap_");
-		return releases.containsKey(appId) && Files.isRegularFile(Paths.get(file)) ? Files.readAllBytes(Paths.get(file)) : null;
+		Path file = Paths.get(System.getProperty("maker.server.apk", "target/maker.ap_"));
+		return releases.containsKey(appId) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
 	}
 
 	/** The body for a request, or null for a path that is not served. */

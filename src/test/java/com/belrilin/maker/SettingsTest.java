@@ -127,8 +127,7 @@ public class SettingsTest {
 		server.release("makegif", "com.belrilin.maker", current + 1, "force");
 		server.withoutMarketListing("makegif");
 		settings.findViewById(R.id.setting_view_app_info_main_layout).performClick();
-		Device.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE) != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
+		Device.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
 						.equals(settings.getString(R.string.text_updater_dialog_message_new_version)));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
