@@ -1,7 +1,9 @@
 package com.belrilin.maker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,7 +17,9 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.sylemex.makegif.util.CommonUtil;
 
@@ -168,5 +172,30 @@ public class CameraTest {
 		activity.findViewById(R.id.btnImageResolutionBase).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.layoutSmall).performClick();
 		assertEquals(0, pref("make_gif_pref_save_key"));
+	}
+
+	/** The over-50 banner, if it shows with its words above the open count panel. */
+	private boolean bannerShows() {
+		RelativeLayout banner = (RelativeLayout) activity.findViewById(R.id.fragment_camera_frame_cnt_layout);
+		View panel = activity.findViewById(R.id.fragment_camera_capture_count_seekbar_layout);
+		shadowOf(Looper.getMainLooper()).idle();
+		return banner.isShown() && banner.getHeight() > 0 && banner.getBottom() <= panel.getTop()
+				&& ((TextView) banner.getChildAt(0)).getText().length() > 0;
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp")
+	public void aCountAboveFiftyShowsTheWarningBanner() {
+		SeekBar count = (SeekBar) activity.findViewById(R.id.fragment_camera_capture_count_seekbar);
+		View countButton = activity.findViewById(R.id.btnCaptureCntBase);
+		tap(countButton);
+		count.setProgress(50); // 60 frames
+		assertTrue(bannerShows());
+		count.setProgress(40); // 50 frames
+		assertFalse(bannerShows());
+		count.setProgress(50);
+		tap(countButton);
+		tap(countButton);
+		assertTrue(bannerShows());
 	}
 }
