@@ -119,7 +119,7 @@ public class MakerServer {
 		JSONObject release = new JSONObject();
 		release.put("packagename", packageName);
 		release.put("version", versionCode);
-		release.put("apkfileurl", "http://updates.example/apk/" + appId + ".apk");
+		release.put("apkfileurl", "https://updates.example/apk/" + appId + ".apk");
 		release.put("apkmarketurl", packageName);
 		release.put("oldpackage", "");
 		release.put("check", check);

@@ -3,6 +3,7 @@ package com.belrilin.maker;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -42,6 +43,7 @@ public class CustomWebView extends Activity {
     private String strActionBarTitle = null;
     private String loadUrl = null;
     private String loadParam = null;
+    private volatile String currentPageUrl = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,6 +118,7 @@ public class CustomWebView extends Activity {
         WebViewClient webViewClient = new MyWebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentPageUrl = url;
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -141,7 +144,7 @@ public class CustomWebView extends Activity {
         WebSettings webSettings = myWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadsImagesAutomatically(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setSavePassword(false);
         webSettings.setSaveFormData(false);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -166,6 +169,10 @@ public class CustomWebView extends Activity {
 
     }
 
+    private boolean isPageOrigin() {
+        return com.sylemex.module.popup.CommonUtil.isSameOrigin(currentPageUrl, loadUrl);
+    }
+
     public class ProgressBarWebChromeClient extends WebChromeClient {
         public void onProgressChanged(WebView view, int newProgress) {
             if (newProgress < 100) {
@@ -186,12 +193,12 @@ public class CustomWebView extends Activity {
             if (url.startsWith("market://") || url.startsWith("http://m.tstore.co.kr/")) { // Market, Tstore Custom Link
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                CustomWebView.this.context.startActivity(intent);
+                startView(intent);
             }
             else if (url.startsWith("rtsp://")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-				CustomWebView.this.context.startActivity(intent);
+				startView(intent);
 			}
             else if (url.startsWith("kakaolink://"))
             {
@@ -202,7 +209,7 @@ public class CustomWebView extends Activity {
 
             		Intent intent = new Intent(Intent.ACTION_VIEW);
             		intent.setData(Uri.parse(url));
-            		CustomWebView.this.context.startActivity(intent);
+            		startView(intent);
             	}
             	catch (PackageManager.NameNotFoundException e) {
             		Toast.makeText(context.getApplicationContext(), getString(R.string.text_play_toast_kakao_talk_not_installed), Toast.LENGTH_LONG).show();
@@ -212,24 +219,31 @@ public class CustomWebView extends Activity {
             else if (url.endsWith(".mp3") || url.endsWith(".m4a")) { // Audio File
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse(url), "audio/*");
-				CustomWebView.this.context.startActivity(intent);
+				startView(intent);
 			}
             else if (url.endsWith(".mp4") || url.endsWith(".3gp")) { // Video File
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse(url), "video/*");
-				CustomWebView.this.context.startActivity(intent);
+				startView(intent);
 			}
             else if (url.contains(".mp4") || url.contains(".avi") || url.contains(".mkv") || url.contains(".3gp") || url.contains(".flv") || url.contains(".wmv")
                     || url.contains(".mpeg") || url.contains(".mov")){
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                CustomWebView.this.context.startActivity(intent);
+                startView(intent);
             }
             else {
                 bChk = super.shouldOverrideUrlLoading(view, url);
             }
 
             return bChk;
+        }
+
+        private void startView(Intent intent) {
+            try {
+                CustomWebView.this.context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
         }
     }
 
@@ -256,14 +270,18 @@ public class CustomWebView extends Activity {
         public String PhoneNumber()
 
         {
+        	if (!isPageOrigin()) {
+        		return "";
+        	}
+
         	String strRet = "";
 			try {
 				TelephonyManager m_telManager = (TelephonyManager)context.getSystemService(TELEPHONY_SERVICE);
 	        
 				String strTmpPhone = m_telManager.getLine1Number().toString();
 				
-				strTmpPhone = strTmpPhone.startsWith("+82") ? strTmpPhone.replace("+82", "0") : strTmpPhone;
-				strTmpPhone = strTmpPhone.startsWith("82") ? strTmpPhone.replace("82", "0") : strTmpPhone;
+				strTmpPhone = strTmpPhone.startsWith("+82") ? "0" + strTmpPhone.substring(3) : strTmpPhone;
+				strTmpPhone = strTmpPhone.startsWith("82") ? "0" + strTmpPhone.substring(2) : strTmpPhone;
 				strTmpPhone = strTmpPhone.replace(" ", "");
 				strTmpPhone = strTmpPhone.replace("-", "");
 				return CommonUtil.base64Encoding(strTmpPhone);
@@ -274,6 +292,10 @@ public class CustomWebView extends Activity {
 
         public String PhoneNetworkName()
         {
+        	if (!isPageOrigin()) {
+        		return "";
+        	}
+
         	String strRet = "";
 			try {
 				TelephonyManager m_telManager = (TelephonyManager)context.getSystemService(TELEPHONY_SERVICE);
@@ -296,6 +318,10 @@ public class CustomWebView extends Activity {
         }
         
         public String PhoneNetworkCode() {
+        	if (!isPageOrigin()) {
+        		return "";
+        	}
+
         	TelephonyManager m_telManager = (TelephonyManager)context.getSystemService(TELEPHONY_SERVICE);
 			String m_strMCCMNC = m_telManager.getSimOperator();
 			int nNetType = 9;
@@ -317,6 +343,10 @@ public class CustomWebView extends Activity {
         }
         
     	public String AppVersion() {
+        	if (!isPageOrigin()) {
+        		return "";
+        	}
+
     		String version = "1.0.0";
 			try {
 				version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -326,12 +356,20 @@ public class CustomWebView extends Activity {
     	}
 
     	public String AppModelName() {
+        	if (!isPageOrigin()) {
+        		return "";
+        	}
+
     		String model_name = android.os.Build.MODEL;
     		
 			return CommonUtil.base64Encoding(model_name + "");
     	}
 
     	public String AppPackageName() {
+        	if (!isPageOrigin()) {
+        		return "";
+        	}
+
     		String package_name = "";
 			try {
 				package_name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName;
@@ -341,6 +379,10 @@ public class CustomWebView extends Activity {
     	}
 
     	public String AppOsVersion() {
+        	if (!isPageOrigin()) {
+        		return "";
+        	}
+
     		String os_version = "UNKNOWN";
     		
 			try {
@@ -389,6 +431,9 @@ public class CustomWebView extends Activity {
 
         public boolean OpenBrowser(String url)
         {
+        	if (!isPageOrigin()) {
+        		return false;
+        	}
         	Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
 			CustomWebView.this.context.startActivity(intent);

@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
+import android.webkit.WebView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +23,7 @@ import host.media.PhotoStoreProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -98,6 +101,27 @@ final class Device {
 	/** Waits until the work behind the latest dialog (a progress dialog) is done. */
 	static void waitForDialogs() throws InterruptedException {
 		waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The phone's own line number, readable as the app asks for it. */
+	static void phoneNumber(String number) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.TELEPHONY_SERVICE)).setLine1Number(number);
+	}
+
+	/** A web page starts in the view, then calls {@code method} on the bridge that the app gave the view. */
+	static Object pageCalls(WebView view, String page, String method) throws Exception {
+		shadowOf(view).getWebViewClient().onPageStarted(view, page, null);
+		Object bridge = shadowOf(view).getJavascriptInterface("Android");
+		Method call = bridge.getClass().getMethod(method);
+		call.setAccessible(true);
+		return call.invoke(bridge);
+	}
+
+	/** The page follows a link that no installed app opens; true when the view kept it from loading. */
+	static boolean followsLinkNoAppOpens(WebView view, String url) {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
 	}
 
 	static final int[] COLOURS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA};

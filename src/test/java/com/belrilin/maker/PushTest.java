@@ -9,10 +9,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.sylemex.makegif.util.CommonUtil;
+import com.sylemex.module.gcm.CommonUtilities;
 import com.sylemex.module.push.CyPushPopup;
 import com.sylemex.module.push.gcm.CyGcmListenerService;
 import com.sylemex.module.push.gcm.CyInstanceIDListenerService;
@@ -43,6 +45,12 @@ public class PushTest {
 
 	private NotificationManager notifications() {
 		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	@Test
+	public void theNetworkCheckCountsMobileDataOnADeviceWithoutWifi() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		assertTrue(CommonUtilities.NetworkCheck(app));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.belrilin.maker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.sylemex.makegif.util.CommonUtil;
 import com.sylemex.module.popup.CyPopup;
 import com.sylemex.module.popup.PopupDialog;
+import com.sylemex.module.popup.PopupExitDialog;
 import com.sylemex.module.updater.PackageUpdater;
 
 import host.server.MakerServer;
@@ -65,10 +68,40 @@ public class ServerPartsTest {
 		Dialog popup = popupShownBy(host);
 		assertTrue(popup instanceof PopupDialog);
 		assertEquals(EVENT_PAGE, shadowOf((WebView) popup.findViewById(com.sylemex.module.popup.R.id.wvPopupContents)).getLastLoadedUrl());
+		assertTrue(Device.followsLinkNoAppOpens((WebView) popup.findViewById(com.sylemex.module.popup.R.id.wvPopupContents), "market://details?id=com.other"));
 		((CheckBox) popup.findViewById(com.sylemex.module.popup.R.id.cbNoMoreShowToday)).setChecked(true);
 		popup.findViewById(com.sylemex.module.popup.R.id.lPopupClose).performClick();
 
 		assertEquals(null, popupShownBy(host));
+	}
+
+	@Test
+	public void theExitPopupTellsTheDeviceOnlyToItsOwnPage() throws Exception {
+		server.popups("GOOGLE", Collections.emptyList(), EVENT_PAGE);
+		Device.phoneNumber("01012345678");
+		Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+		int asked = server.requests().size();
+		CyPopup popup = new CyPopup(host, POPUP_SERVER, "GOOGLE", "com.belrilin.maker", false);
+		Device.waitFor(() -> server.requests().size() > asked);
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		popup.onKeyUp(host, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof PopupExitDialog);
+		WebView page = (WebView) ShadowDialog.getLatestDialog().findViewById(com.sylemex.module.popup.R.id.wvPopupContents);
+
+		assertEquals("", Device.pageCalls(page, "http://elsewhere.example/page.html", "PhoneNumber"));
+		assertNotEquals("", Device.pageCalls(page, EVENT_PAGE, "PhoneNumber"));
+		assertTrue(Device.followsLinkNoAppOpens(page, "market://details?id=com.other"));
+	}
+
+	@Test
+	public void aPopupCheckStartedFromTheAppContextEndsQuietly() throws Exception {
+		server.popups("GOOGLE", Collections.emptyList(), null);
+		int asked = server.requests().size();
+		new CyPopup(RuntimeEnvironment.getApplication(), POPUP_SERVER, "GOOGLE", "com.belrilin.maker", false);
+		Device.waitFor(() -> server.requests().size() > asked);
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

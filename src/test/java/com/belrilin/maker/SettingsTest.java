@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.support.v4.view.ViewPager;
 
 import com.sylemex.makegif.updater.PackageDownloader;
@@ -97,6 +98,21 @@ public class SettingsTest {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) main.get().getSystemService(Context.ALARM_SERVICE));
 		Intent relaunch = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
 		assertEquals(IntroActivity.class.getName(), relaunch.getComponent().getClassName());
+	}
+
+	@Test
+	public void theQuestionBoardTellsTheDeviceOnlyToItsOwnPage() throws Exception {
+		Device.phoneNumber("821082345678");
+		SettingActivity settings = settings();
+		settings.findViewById(R.id.setting_view_app_qna_main_layout).performClick();
+		CustomWebView board = Robolectric.buildActivity(CustomWebView.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+		WebView page = (WebView) board.findViewById(R.id.wvPopupContents);
+
+		assertEquals("", Device.pageCalls(page, "http://elsewhere.example/page.html", "PhoneNumber"));
+		assertEquals(CommonUtil.base64Encoding("01082345678"),
+				Device.pageCalls(page, "http://gifmaker.example/page/write_customer.php", "PhoneNumber"));
+		assertTrue(Device.followsLinkNoAppOpens(page, "rtsp://media.example/clip"));
+		assertTrue(!board.isFinishing());
 	}
 
 	@Test

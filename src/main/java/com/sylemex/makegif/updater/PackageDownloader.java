@@ -88,10 +88,13 @@ public class PackageDownloader extends Activity {
 	// =========================================================================
     // Get Download file Path
 	// =========================================================================	
-	public File getCacheFilePath(){
+	public File getCacheFilePath() throws IOException {
 		
-
-		String cacheDir = context.getExternalCacheDir().getAbsolutePath();
+		File externalCacheDir = context.getExternalCacheDir();
+		if (externalCacheDir == null) {
+			throw new IOException("External storage is unavailable");
+		}
+		String cacheDir = externalCacheDir.getAbsolutePath();
 
 
 		LOG.e(TAG, cacheDir+"/"+downloadFileName);
@@ -148,7 +151,6 @@ public class PackageDownloader extends Activity {
 				LOG.w(TAG, "Download Start : " + apkFileURL );
 				URL url = new URL(apkFileURL);
 				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-				urlConnection.setDoOutput(true);
 				urlConnection.connect();
 				LOG.e(TAG, "Connect");
 				
@@ -178,6 +180,8 @@ public class PackageDownloader extends Activity {
 					LOG.e(TAG, String.valueOf("Download size : " + downloadedSize + "/" + totalSize + " percent:" + percent ) );
 				}
 				fileOutput.close();
+				inputStream.close();
+				urlConnection.disconnect();
 				
 				SDCardRootPath = file.getAbsolutePath();
 				

@@ -209,11 +209,9 @@ public class CustomWebView extends WebView {
 				PhoneNumber = telManager.getLine1Number().toString(); // 로우데이터를 문자열 변환시켜 저장합니다.
 				// 국가코드 ( 한국 +82 제거후 0으로 변경 ) 및 기타 특수 문자제거
 				if (PhoneNumber.startsWith("+82")) {
-					// replace() swaps every occurrence, not just the prefix; "821082..." would
-					// lose the inner "82" as well.
-					PhoneNumber = PhoneNumber.replace("+82", "0");
+					PhoneNumber = "0" + PhoneNumber.substring(3);
 				} else if (PhoneNumber.startsWith("82")) {
-					PhoneNumber = PhoneNumber.replace("82", "0");
+					PhoneNumber = "0" + PhoneNumber.substring(2);
 				}
 				PhoneNumber = PhoneNumber.replace(" ", "");
 				PhoneNumber = PhoneNumber.replace("-", "");

@@ -1,5 +1,6 @@
 package com.sylemex.makegif.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -52,7 +53,10 @@ public class CyBannerWebView extends WebView {
 			if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("market://")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-				getContext().startActivity(intent);
+				try {
+					getContext().startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 				return true;
 			} else {
 				return super.shouldOverrideUrlLoading(view, url);

@@ -109,8 +109,9 @@ public final  class CommonUtilities {
 			int nMonth = (temp.get(Calendar.MONTH) + 1);
 			int nDay = temp.get(Calendar.DATE);
 			sbDate.append(nYear);
-			// Month and day are not zero-padded, so the result can be 7 or 8 digits.
+			if (nMonth < 10) sbDate.append(0);
 			sbDate.append(nMonth);
+			if (nDay < 10) sbDate.append(0);
 			sbDate.append(nDay);
 
 			CommonUtil.w(TAG, "current Date:" + sbDate.toString());
@@ -372,17 +373,18 @@ public final  class CommonUtilities {
 		CommonUtil.i(TAG, "2");
 
 		NetworkInfo ni;
-		// Throws a NullPointerException on devices that report no Wi-Fi or mobile network type.
-		// Only WiMAX is null-checked.
 		ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI); 
-		ni.isAvailable();
-
-		wifiConn = ni.isConnected();
+		if(ni != null) {
+			ni.isAvailable();
+			wifiConn = ni.isConnected();
+		}
 		CommonUtil.i(TAG, "Wifi Conn:" + wifiConn);
 
 		ni = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		ni.isAvailable();
-		lte3gConn = ni.isConnected();
+		if(ni != null) {
+			ni.isAvailable();
+			lte3gConn = ni.isConnected();
+		}
 		CommonUtil.i(TAG, "3G Conn:" + lte3gConn);
 
 		ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -65,6 +66,7 @@ public class CommonUtil {
 				recvBuffer.append(wholeQueryString);
 				LOG.d("수신데이터 :" + wholeQueryString);
 			}
+			buffer.close();
 			LOG.d("respone code : " + urlConn.getResponseCode());
 			urlConn.disconnect();
 			LOG.d("수신완료 :" + recvBuffer.length());
@@ -74,6 +76,7 @@ public class CommonUtil {
 			LOG.d("수신완료 :" + resultString.length());
 		} catch (Exception e) {
 			LOG.e("Exception..");
+			if (urlConn != null) urlConn.disconnect();
 			// isSendSuccess is set before isReceiveSuccess, so the last branch can never be
 			// reached.
 			if (isReceiveSuccess == false && isSendSuccess == false) {
@@ -112,9 +115,8 @@ public class CommonUtil {
 				urlConn.setDoOutput(true);
 				urlConn.setUseCaches(false);
 				urlConn.setRequestMethod("POST");
-				// Only the connect timeout is set; there is no read timeout, so reading can still
-				// block for a long time.
 				urlConn.setConnectTimeout(timeout);
+				urlConn.setReadTimeout(timeout);
 				urlConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 				urlConn.setRequestProperty("Content-Language", "utf-8");
 				LOG.d("커넥션 옵션 설정 완료");
@@ -139,6 +141,20 @@ public class CommonUtil {
 			e.printStackTrace();
 		}
 		return encodedString;
+	}
+
+	/**
+	 * True when the page at pageUrl has the scheme, host and port of baseUrl.
+	 */
+	public static boolean isSameOrigin(String pageUrl, String baseUrl) {
+		if (pageUrl == null || baseUrl == null || "".equals(baseUrl)) {
+			return false;
+		}
+		Uri page = Uri.parse(pageUrl);
+		Uri base = Uri.parse(baseUrl);
+		return base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme())
+				&& (base.getHost() == null ? page.getHost() == null : base.getHost().equalsIgnoreCase(page.getHost()))
+				&& base.getPort() == page.getPort();
 	}
 
 	/**

@@ -104,9 +104,7 @@ public class CyPopup {
 			{
                 super.onPostExecute(jsonResult);
                 
-                // The context is cast to Activity here, so a constructor given a non-Activity
-                // context would fail with ClassCastException when the task finishes.
-                if (((Activity) CyPopup.context).isFinishing() == false)
+                if (!(CyPopup.context instanceof Activity) || ((Activity) CyPopup.context).isFinishing() == false)
         		{
 	                if( bShowDialog == true ) {
 	                	if(loadingDialog != null && loadingDialog.isShowing()) {
@@ -207,7 +205,7 @@ public class CyPopup {
 			{
                 super.onPostExecute(jsonResult);
                 
-                if (((Activity) CyPopup.context).isFinishing() == false)
+                if (!(CyPopup.context instanceof Activity) || ((Activity) CyPopup.context).isFinishing() == false)
         		{
 	                if( bShowDialog == true ) {
 	                	if(loadingDialog != null && loadingDialog.isShowing()) {

@@ -2,6 +2,7 @@ package com.sylemex.module.popup;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -168,7 +169,7 @@ public class PopupDialog extends Dialog {
 
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setLoadsImagesAutomatically(true);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setSavePassword(false);
 		webSettings.setSaveFormData(false);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -183,19 +184,7 @@ public class PopupDialog extends Dialog {
 	}
 
 	private boolean isPopupOrigin() {
-		String pageUrl = currentPageUrl;
-		if (pageUrl == null || loadUrl == null || "".equals(loadUrl)) {
-			return false;
-		}
-		Uri page = Uri.parse(pageUrl);
-		Uri base = Uri.parse(loadUrl);
-		return base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme())
-				&& sameText(base.getHost(), page.getHost())
-				&& base.getPort() == page.getPort();
-	}
-
-	private static boolean sameText(String a, String b) {
-		return a == null ? b == null : a.equalsIgnoreCase(b);
+		return CommonUtil.isSameOrigin(currentPageUrl, loadUrl);
 	}
 
 	private class JavaScriptInterface {
@@ -469,39 +458,46 @@ public class PopupDialog extends Dialog {
 			if (url.startsWith("market://")) {
 				Intent marketLaunch = new Intent(Intent.ACTION_VIEW);
 				marketLaunch.setData(Uri.parse(url));
-				context.startActivity(marketLaunch);
+				startView(marketLaunch);
 			} else if (url.startsWith("rtsp://")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-				context.startActivity(intent);
+				startView(intent);
 			} else if (url.startsWith("kakaolink://")) {
 				PackageManager manager = context.getPackageManager();
 				try {
 					manager.getApplicationInfo("com.kakao.talk", PackageManager.GET_META_DATA);
 					Intent marketLaunch = new Intent(Intent.ACTION_VIEW);
 					marketLaunch.setData(Uri.parse(url));
-					context.startActivity(marketLaunch);
+					startView(marketLaunch);
 				} catch (PackageManager.NameNotFoundException e) {
 					Toast.makeText(context.getApplicationContext(), context.getString(R.string.cypopup_javascript_nokakao), Toast.LENGTH_LONG).show();
 				}
 			} else if (url.endsWith(".mp3") || url.endsWith(".m4a")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse(url), "audio/*");
-				context.startActivity(intent);
+				startView(intent);
 			} else if (url.endsWith(".mp4") || url.endsWith(".3gp")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse(url), "video/*");
-				context.startActivity(intent);
+				startView(intent);
 			} else if (url.contains(".mp4") || url.contains(".avi") || url.contains(".mkv") || url.contains(".3gp")
 					|| url.contains(".flv") || url.contains(".wmv") || url.contains(".mpeg") || url.contains(".mov")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-				context.startActivity(intent);
+				startView(intent);
 			} else {
 				bUrlLoad = super.shouldOverrideUrlLoading(view, url);
 			}
 
 			return bUrlLoad;
+		}
+
+		private void startView(Intent intent) {
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -53,6 +54,7 @@ public class PopupExitDialog extends Dialog {
 	public boolean bShowPopupControl;
 	public ClipboardManager clipboard;
 	public PopupDialogListener listener;
+	private volatile String currentPageUrl = null;
 
 	/* (non-Javadoc)
 	 * @see android.app.Dialog#onCreate(android.os.Bundle)
@@ -206,6 +208,7 @@ public class PopupExitDialog extends Dialog {
 		MyWebViewClient webViewClient = new MyWebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url,Bitmap favicon) {
+                currentPageUrl = url;
                 super.onPageStarted(view, url, favicon);
             }
             @Override
@@ -227,7 +230,7 @@ public class PopupExitDialog extends Dialog {
         WebSettings webSettings = myWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadsImagesAutomatically(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         // SavePassword 기능 사용 안함
 		webSettings.setSavePassword(false);
         // SaveFormData 기능 사용 안함
@@ -241,6 +244,10 @@ public class PopupExitDialog extends Dialog {
         myWebView.loadUrl(loadUrl);
 		myWebView.clearView();
 		
+	}
+
+	private boolean isPopupOrigin() {
+		return CommonUtil.isSameOrigin(currentPageUrl, loadUrl);
 	}
 	
 	
@@ -274,12 +281,12 @@ public class PopupExitDialog extends Dialog {
 				
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 		        intent.setData(Uri.parse(url));
-		        context.startActivity(intent);
+		        startView(intent);
 			}
 			else if (url.startsWith("rtsp://")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-		        context.startActivity(intent);
+		        startView(intent);
 			}
 			else if (url.startsWith("kakaolink://")) {
 				
@@ -291,7 +298,7 @@ public class PopupExitDialog extends Dialog {
 					 pm.getApplicationInfo("com.kakao.talk", PackageManager.GET_META_DATA);
 					 Intent intent = new Intent(Intent.ACTION_VIEW);
 					 intent.setData(Uri.parse(url));
-					 context.startActivity(intent);
+					 startView(intent);
 				} 
 				catch (PackageManager.NameNotFoundException e) 
 				{
@@ -303,13 +310,13 @@ public class PopupExitDialog extends Dialog {
 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse(url), "audio/*");
-		        context.startActivity(intent);
+		        startView(intent);
 			} 
 			else if(url.endsWith(".mp4") || url.endsWith(".3gp")) {
 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse(url), "video/*");
-		        context.startActivity(intent);
+		        startView(intent);
 			}
 			else if(url.contains(".mp4") || url.contains(".avi") || url.contains(".mkv") || 
 					url.contains(".3gp") || url.contains(".flv")|| url.contains(".wmv")||
@@ -317,7 +324,7 @@ public class PopupExitDialog extends Dialog {
 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-		        context.startActivity(intent);
+		        startView(intent);
 			}
 			
 			else
@@ -325,6 +332,13 @@ public class PopupExitDialog extends Dialog {
 					bReturn = super.shouldOverrideUrlLoading(view, url);
 			}
 			return bReturn;
+		}
+
+		private void startView(Intent intent) {
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 		}
 	}
 
@@ -365,6 +379,9 @@ public class PopupExitDialog extends Dialog {
 		 * @return 전화번호
 		 */
 		public String PhoneNumber(){
+			if (!isPopupOrigin()) {
+				return "";
+			}
 			String result = "";
 			String m_strPhoneNumber;
 			try
@@ -390,6 +407,9 @@ public class PopupExitDialog extends Dialog {
 		 * @return 이통사명
 		 */
 		public String PhoneNetworkName(){
+			if (!isPopupOrigin()) {
+				return "";
+			}
 			String result = "";
 			String m_strNetworkName;
 			try
@@ -416,6 +436,9 @@ public class PopupExitDialog extends Dialog {
 		 * @return 이동통신사 코드값(1: SKT, 2 : KTF, 3 : LGT, 9 : 기타)
 		 */
 		public String PhoneNetworkCode(){
+			if (!isPopupOrigin()) {
+				return "";
+			}
 			
 			int isOperatorType = 9;
 			TelephonyManager telManager = (TelephonyManager)PopupExitDialog.this.context.getSystemService(PopupExitDialog.this.context.TELEPHONY_SERVICE);
@@ -440,6 +463,9 @@ public class PopupExitDialog extends Dialog {
 		 * @return 버전값
 		 */
 		public String AppVersion(){
+			if (!isPopupOrigin()) {
+				return "";
+			}
 			String version = "1.0.0";
 			try{
 				version = PopupExitDialog.this.context.getPackageManager().getPackageInfo(PopupExitDialog.this.context.getPackageName(), 0).versionName;
@@ -454,6 +480,9 @@ public class PopupExitDialog extends Dialog {
 		 * @return 모델명
 		 */
 		public String AppModelName(){
+			if (!isPopupOrigin()) {
+				return "";
+			}
 			String model_name = Build.MODEL;		
 			
 			return CommonUtil.Base64Encoding("" + model_name);
@@ -464,6 +493,9 @@ public class PopupExitDialog extends Dialog {
 		 * @return 패키지명
 		 */
 		public String AppPackageName(){
+			if (!isPopupOrigin()) {
+				return "";
+			}
 			String package_name = "";
 			try{
 				package_name = PopupExitDialog.this.context.getPackageManager().getPackageInfo(PopupExitDialog.this.context.getPackageName(), 0).packageName;
@@ -480,6 +512,9 @@ public class PopupExitDialog extends Dialog {
 		 * @return 항상 true
 		 */
 		public boolean OpenBrowser(String url){
+			if (!isPopupOrigin()) {
+				return false;
+			}
 			Intent intent = new Intent(Intent.ACTION_VIEW);
  		    intent.setData(Uri.parse(url));
  		    context.startActivity(intent);
@@ -493,6 +528,9 @@ public class PopupExitDialog extends Dialog {
 		 */
 		public boolean ClipBoardText(String clipText){
 			boolean result = false;
+			if (!isPopupOrigin()) {
+				return false;
+			}
 			if (clipboard == null)
 			{
 				Toast.makeText(PopupExitDialog.this.context, PopupExitDialog.this.context.getString(R.string.cypopup_javascript_noclipboard), Toast.LENGTH_SHORT).show();
@@ -539,6 +577,9 @@ public class PopupExitDialog extends Dialog {
 		 * @param param
 		 */
 		public void Command(String param){
+			if (!isPopupOrigin()) {
+				return;
+			}
 			LOG.e("Cypopup","Param : " + param );
 			if(PopupExitDialog.this.listener != null)
 				PopupExitDialog.this.listener.onClose(param);

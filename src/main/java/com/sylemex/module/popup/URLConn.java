@@ -24,8 +24,8 @@ public class URLConn {
             conn.setDoOutput(true);
             conn.setUseCaches(false);
             conn.setRequestMethod("POST");
-            conn.setConnectTimeout(CONNECT_TIMEOUT);
-            conn.setReadTimeout(CONNECT_TIMEOUT);
+            conn.setConnectTimeout(timeout);
+            conn.setReadTimeout(timeout);
 
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             conn.setRequestProperty("Content-Language", "utf-8");
@@ -92,6 +92,7 @@ public class URLConn {
             while ((temp = bin.readLine()) != null) {
                 buffer.append(temp);
             }
+            bin.close();
 
             Log.i("test", "respone code : " + conn.getResponseCode());
 
@@ -103,6 +104,7 @@ public class URLConn {
             Log.i("test", "수신데이터 :" + buffer.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            conn.disconnect();
             result = null;
         }
         if ((recving == false) && (sending == false)) {

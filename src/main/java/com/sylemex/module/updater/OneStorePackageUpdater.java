@@ -586,7 +586,7 @@ public abstract class OneStorePackageUpdater extends AsyncTask<Void, Void, Integ
                 LOG.i(TAG, "title : " + title);
                 LOG.i(TAG, "verNm : " + verNm);
                 LOG.i(TAG, "verCd : " + verCd);
-                LOG.i(TAG, "topMenuNm : " + topMenuNm);
+                LOG.i(TAG, "topMenuId : " + topMenuId);
                 LOG.i(TAG, "topMenuNm : " + topMenuNm);
                 LOG.i(TAG, "menuNm: " + menuNm);
                 LOG.i(TAG, "sellerNm: " + sellerNm);

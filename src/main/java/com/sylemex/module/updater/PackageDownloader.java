@@ -93,9 +93,13 @@ public class PackageDownloader extends Activity {
     /**
      * DownlodFileCacheDir 
      */
-    public File getCacheFilePath() {
+    public File getCacheFilePath() throws IOException {
         File downloadFile;
-        String resultFilePath = context.getExternalCacheDir().getAbsolutePath();
+        File externalCacheDir = context.getExternalCacheDir();
+        if (externalCacheDir == null) {
+            throw new IOException("External storage is unavailable");
+        }
+        String resultFilePath = externalCacheDir.getAbsolutePath();
         LOG.e(TAG, resultFilePath + "/" + downloadFileName);
         downloadFile = new File(resultFilePath, downloadFileName);
         return downloadFile;
@@ -116,7 +120,6 @@ public class PackageDownloader extends Activity {
                 
                 URL url = new URL(apkFileURL);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setDoOutput(true);
                 urlConnection.connect();
                 LOG.e(TAG, "Connect");
                 
@@ -145,6 +148,8 @@ public class PackageDownloader extends Activity {
                     LOG.e(TAG, "Download size : " + downloadedSize + "/" + totalSize + " percent:" + percent);
                 }
                 fileOutput.close();
+                inputStream.close();
+                urlConnection.disconnect();
                 SDCardRootPath = file.getAbsolutePath();
             } catch (MalformedURLException e) {
                 e.printStackTrace();

@@ -39,7 +39,7 @@ public abstract class PackageUpdater extends AsyncTask<Void, Void, Integer> {
     public static final int NO_UPDATE = 7001;
     public static final int UPDATE = 7002;
     
-    private static final String APP_UPDATE_URL = "http://updates.example/API/android/update/";
+    private static final String APP_UPDATE_URL = "https://updates.example/API/android/update/";
     
     public Context context;
     public String appId;

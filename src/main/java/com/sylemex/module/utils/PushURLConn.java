@@ -131,11 +131,10 @@ public class PushURLConn {
 			while ((line = input.readLine()) != null) {
 				recvBuffer.append(line);
 			}
+			input.close();
 
 			LOG.i(TAG, "데이터 수신 [resCode:" + urlc.getResponseCode() + "] <-- " + recvBuffer.toString());
 
-			// disconnect runs only on success; on an exception the connection and reader are left
-			// open.
 			urlc.disconnect();
 			urlc = null;
 
@@ -149,6 +148,7 @@ public class PushURLConn {
 					+ "ms, 수신시간 : " + String.valueOf(recvTime) + "ms");
 		} catch (Exception e) {
 			LOG.printStackTrace(e);
+			if (urlc != null) urlc.disconnect();
 
 			// send is set only after the body is written, so a failed write logs the combined
 			// failure; the last branch can never run because recv is never true before send.

@@ -23,8 +23,8 @@ public class UpdateURLConn {
             urlc.setAllowUserInteraction(false);
             urlc.setUseCaches(false);
             urlc.setRequestMethod("GET");
-            urlc.setConnectTimeout(CONNECT_TIMEOUT);
-            urlc.setReadTimeout(CONNECT_TIMEOUT);
+            urlc.setConnectTimeout(timeOut);
+            urlc.setReadTimeout(timeOut);
             urlc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             urlc.setRequestProperty("Content-Language","utf-8");
 
@@ -101,10 +101,10 @@ public class UpdateURLConn {
 
                 LOG.d(TAG, "수신데이터 :" + line);
             }
+            input.close();
 
             LOG.d(TAG, "respone code : " + urlc.getResponseCode());
 
-            // The connection is released only on the success path.
             urlc.disconnect();
             urlc = null;
 
@@ -115,6 +115,7 @@ public class UpdateURLConn {
             recvBuffer = result.toString();
         }
         catch (Exception ex) {
+            if (urlc != null) urlc.disconnect();
             if (recv == false && send == false)
                 LOG.e(TAG, "송/수신 실패.");
             else if (recv == false)
