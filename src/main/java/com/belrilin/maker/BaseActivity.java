@@ -352,13 +352,20 @@ public abstract class BaseActivity extends Activity implements GoogleApiClient.C
 				showDialog(DIALOG_GET_GOOGLE_PLAY_SERVICES);
 				result = false;
 			} else {
+				// Listeners that CyGoogleLogout removed are registered again.
+				if(!mGoogleApiClient.isConnectionCallbacksRegistered(this))
+					mGoogleApiClient.registerConnectionCallbacks(this);
+				if(!mGoogleApiClient.isConnectionFailedListenerRegistered(this))
+					mGoogleApiClient.registerConnectionFailedListener(this);
 				// 저장된 연결 실패 결과가 있으면 해결 화면을 띄운다
 				try {
 					// A failure result is only present after onConnectionFailed. With none stored,
-					// this only sets the flag; the outcome arrives later through onConnected or
+					// the client connects; the outcome arrives later through onConnected or
 					// onConnectionFailed.
 					if(mConnectionResult != null)
 						mConnectionResult.startResolutionForResult(this, REQUEST_CODE_SIGN_IN);
+					else
+						mGoogleApiClient.connect();
 				} catch (IntentSender.SendIntentException e) {
 					// Try connecting again.
 					mGoogleApiClient.connect();
@@ -452,7 +459,7 @@ public abstract class BaseActivity extends Activity implements GoogleApiClient.C
 		}
 		
 		// Listeners are removed even if the logout was skipped, so this activity gets no further
-		// Google callbacks until CyGoogleSessionInit runs again.
+		// Google callbacks until CyGoogleLogin registers them again.
 		if(mGoogleApiClient.isConnectionCallbacksRegistered(this))
 			mGoogleApiClient.unregisterConnectionCallbacks(this);
 		if(mGoogleApiClient.isConnectionFailedListenerRegistered(this))
@@ -566,15 +573,18 @@ public abstract class BaseActivity extends Activity implements GoogleApiClient.C
 	 */	
 	public void CyKakaoSessionLogout() {
 		CommonUtil.w(TAG, "CyKakaoSessionLogout()");
-		// Set before requesting logout, so that the resulting session-close callback, which
-		// reaches onSessionOpenFailed, shows the logout toast once.
+		// Set before requesting logout, so that whichever comes first of the completion and the
+		// session-close callback (onSessionOpenFailed) shows the logout toast, once.
 		isKakaoLogoutCheck = true;
 		UserManagement.requestLogout(new LogoutResponseCallback() {
 			@Override
 			public void onCompleteLogout() {
 				CommonUtil.w(TAG, "CyKakaoSessionLogout() onCompleteLogout");
-				CommonUtil.viewToast(getApplicationContext(),
-						getString(R.string.text_setting_sns_kakao_logouted));
+				if(isKakaoLogoutCheck) {
+					CommonUtil.viewToast(getApplicationContext(),
+							getString(R.string.text_setting_sns_kakao_logouted));
+					isKakaoLogoutCheck = false;
+				}
 			}
 		});		
 	}	
@@ -726,9 +736,7 @@ public abstract class BaseActivity extends Activity implements GoogleApiClient.C
 			public void RecvData(String result) {
 				LOG.d(TAG, "result = " + result);
 
-				// A null or empty response calls no listener method, so the caller gets no
-				// callback at all. Parse errors and missing keys are also only printed and never
-				// reach onFail.
+				// A null or empty response, a parse error or a missing key reports onFail(null).
 				if ((result != null) && (!result.equals(""))) {
 					LOG.d(TAG, "type = " + type);
 					try {
@@ -792,7 +800,11 @@ public abstract class BaseActivity extends Activity implements GoogleApiClient.C
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						listener.onFail(null);
 					}
+				}
+				else {
+					listener.onFail(null);
 				}
 			}
 

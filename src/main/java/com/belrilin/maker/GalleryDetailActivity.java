@@ -320,12 +320,13 @@ public class GalleryDetailActivity extends BaseActivity implements OnClickListen
 		
 		BitmapFactory.Options options = new Options();
 		options.inSampleSize = 1;
+		ArrayList<GalleryDetailItem> itemsList = galleryDetailItemsList;
 		
-		for (int i = 0; i < size; i++) {
+		for (int i = 0; i < size && !getThumbNailList.isCancelled(); i++) {
 			GalleryDetailItem galleryDetailItem = new GalleryDetailItem(
 					mMediaModelList.get(i).getId(), mMediaModelList.get(i).getFile().toString(), false, -1);
 			
-			galleryDetailItemsList.add(galleryDetailItem);
+			itemsList.add(galleryDetailItem);
 		}
 	}
 	
@@ -851,7 +852,6 @@ public class GalleryDetailActivity extends BaseActivity implements OnClickListen
 					setProgressBarIndeterminateVisibility(false);
 					viewHolder.loadingProgress.setVisibility(View.INVISIBLE);
 					viewHolder.thumbNailImg.setVisibility(View.VISIBLE);
-					galleryDetailAdapter.notifyDataSetChanged();
 				}
 				else {
 					setProgressBarIndeterminateVisibility(true);

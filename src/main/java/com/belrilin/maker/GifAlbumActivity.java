@@ -67,7 +67,7 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 	
 	Context context;
 	private ImageLoaderConfiguration config = null;
-	private HashMap<String, ArrayList<MakeGifAlbumItem>> byDateHashMap;
+	private HashMap<String, ArrayList<MakeGifAlbumItem>> byDateHashMap = new HashMap<String, ArrayList<MakeGifAlbumItem>>();
 	
 	private AdView adView = null;
 
@@ -124,6 +124,8 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 	class GetImageList extends AsyncTask<String, Void, Integer> {
 		ProgressDialog progressDialog = null;
 		private boolean isRunning = false;
+		private final ArrayList<MakeGifAlbumItem> folderItems = new ArrayList<MakeGifAlbumItem>();
+		private final HashMap<String, ArrayList<MakeGifAlbumItem>> folderByDate = new HashMap<String, ArrayList<MakeGifAlbumItem>>();
 		
 		public boolean getIsRunning(){
 			return isRunning;
@@ -133,22 +135,16 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 		protected Integer doInBackground(String... params) {
 			int result = -1;
 			
-			// Folder files are appended to makeGifAlbumItemsList, which autoRefreshAdapter clears
-			// beforehand. The date map is rebuilt from scratch in getGifFolderData.
+			// The folder is read into this task's own list and date map; onPostExecute hands them
+			// to the adapters on the UI thread.
 			if(params[0] != null || !params[0].equals("")) {
-				getGifFolderData(params[0]);
+				getGifFolderData(params[0], folderItems, folderByDate);
 			}
 
 			// The result is -1 only when the item list is null. That list is created in init, so
 			// after init this returns 0 even for an empty or missing folder.
 			if(makeGifAlbumItemsList != null) {
 				result = 0;
-			}
-			
-			// The date adapter's rows are rebuilt here from the new map before onPostExecute
-			// notifies the list.
-			if(byDateHashMap != null && gifAlbumByDateAdapter != null) {
-				gifAlbumByDateAdapter.initMakeGifAlbumItems(byDateHashMap);
 			}
 			
 			return result;
@@ -180,6 +176,14 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 			// On success the adapter is set up and the list is refreshed before the dialog is
 			// closed.
 			if(result != -1) {
+				makeGifAlbumItemsList.clear();
+				makeGifAlbumItemsList.addAll(folderItems);
+				byDateHashMap = folderByDate;
+				// The date adapter's rows are rebuilt from the new map before the lists are
+				// notified.
+				if(gifAlbumByDateAdapter != null) {
+					gifAlbumByDateAdapter.initMakeGifAlbumItems(byDateHashMap);
+				}
 				updateUI();
 				dismissDialog();
 			}
@@ -429,15 +433,11 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 		curViewType = VIEW_TYPE.GIF;
 	}
 	
-	private void getGifFolderData(String savePath) {
+	private void getGifFolderData(String savePath, ArrayList<MakeGifAlbumItem> itemsList, HashMap<String, ArrayList<MakeGifAlbumItem>> byDate) {
 		File[] files = new File(savePath).listFiles();
 
 		// listFiles returns null when the path is missing or is not a directory. Such a folder
-		// counts as empty: the date map is still created or cleared.
-		if(byDateHashMap == null) {
-			byDateHashMap = new HashMap<String, ArrayList<MakeGifAlbumItem>>();
-		}
-		byDateHashMap.clear();
+		// counts as empty: the list and the date map stay empty.
 		if(files != null) {
 			int size = files.length;
 			if(size > 0) {
@@ -449,7 +449,7 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 					// Only plain files are added. Subfolders are skipped.
 					if(files[i].isFile()) {
 						MakeGifAlbumItem gifAlbumItem = new MakeGifAlbumItem(files[i].getAbsolutePath());
-						makeGifAlbumItemsList.add(gifAlbumItem);
+						itemsList.add(gifAlbumItem);
 						Date lastModiDate = new Date(files[i].lastModified());
 						// Each file is grouped under the calendar day of its last-modified time,
 						// in yyyy-MM-dd format.
@@ -457,11 +457,11 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 						gifAlbumItem.setLastModifiedDate(_lastModiDate);
 						gifAlbumItem.setType(1);
 						
-						if (!byDateHashMap.containsKey(_lastModiDate)) {
-							byDateHashMap.put(_lastModiDate, new ArrayList<MakeGifAlbumItem>());
+						if (!byDate.containsKey(_lastModiDate)) {
+							byDate.put(_lastModiDate, new ArrayList<MakeGifAlbumItem>());
 						}
 	
-						ArrayList<MakeGifAlbumItem> gifAlbumItems = byDateHashMap.get(_lastModiDate);
+						ArrayList<MakeGifAlbumItem> gifAlbumItems = byDate.get(_lastModiDate);
 						gifAlbumItems.add(gifAlbumItem);
 					}
 				}
@@ -471,6 +471,7 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 	
 	private void updateUI() {
 		autoInitAdapter();
+		autoNotifyDataSetAdapter();
 		
 		if(Build.VERSION.SDK_INT >= 16) {
 			readjustPosition();

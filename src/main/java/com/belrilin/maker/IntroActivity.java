@@ -419,7 +419,7 @@ public class IntroActivity extends BaseActivity {
                     Constants.g_urlLan = "lang=" + Locale.FRENCH.toString();
                     break;
                 case 11:
-                    locale = new Locale(Locale.GERMANY.toString());
+                    locale = Locale.GERMANY;
                     Constants.g_strlocale = Locale.GERMANY.toString();
                     Constants.g_urlLan = "lang=" + Locale.GERMANY.toString();
                     break;
@@ -474,7 +474,8 @@ public class IntroActivity extends BaseActivity {
                     Constants.g_urlLan = "lang=" + locale.toString();
                     break;
                 default:
-                    locale = new Locale(Constants.MAKE_GIF_LANGUAGE_CODE.get((int) savedIntLocale));
+                    String[] codeParts = Constants.MAKE_GIF_LANGUAGE_CODE.get((int) savedIntLocale).split("_");
+                    locale = codeParts.length > 1 ? new Locale(codeParts[0], codeParts[1]) : new Locale(codeParts[0]);
                     Constants.g_strlocale = Constants.MAKE_GIF_LANGUAGE_CODE.get((int) savedIntLocale);
                     Constants.g_urlLan = "lang=" + Constants.MAKE_GIF_LANGUAGE_CODE.get((int) savedIntLocale);
                     Locale.setDefault(locale);

@@ -458,6 +458,8 @@ public class IntroActivity2 extends BaseActivity {
      */
     public void startMain(int version)
     {
+        // The user may have left the splash while the start was queued.
+        if(isFinishing()) return;
         if(version < 0)
         {
             Intent intent = new Intent(IntroActivity2.this, MainActivity.class);

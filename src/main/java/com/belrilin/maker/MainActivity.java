@@ -323,7 +323,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	public boolean onTouch(View v, MotionEvent event) {
 			switch(event.getAction()){
 				case MotionEvent.ACTION_DOWN: onTouchDown(v); break;
-				case MotionEvent.ACTION_UP: onTouchUp(v); break;
+				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL: onTouchUp(v); break;
 			}
 		// Returning false leaves the event unconsumed, so the button still receives its click and
 		// onClick runs after ACTION_UP.

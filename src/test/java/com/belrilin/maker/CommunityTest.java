@@ -72,6 +72,18 @@ public class CommunityTest {
 	}
 
 	@Test
+	public void aReplyWithoutTheLeaveDateReportsAFailedLogin() throws Exception {
+		MakerServer.Member member = new MakerServer.Member();
+		member.email = "jun@mail.example";
+		member.password = "secret2";
+		member.leaveDate = null;
+		server.addMember(member);
+		logIn("jun@mail.example", "secret2");
+		Device.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(login.getString(R.string.sumzzal_text_login_fail), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void anEmptyEmailIsStoppedBeforeAnyRequest() throws Exception {
 		logIn("", "secret1");
 		assertEquals(login.getString(R.string.sumzzal_text_login_input_fail), ShadowToast.getTextOfLatestToast());

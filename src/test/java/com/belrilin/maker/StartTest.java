@@ -14,6 +14,8 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 
+import com.sylemex.module.gcm.CommonUtilities;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -76,6 +79,16 @@ public class StartTest {
 
 		assertNull(clickAndGetStarted(main, R.id.mainmenu_center_make_gif_button));
 		assertEquals(main.getString(R.string.text_main_menu_toast_not_valid_camera), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aStoredLanguageWithACountryStartsInThatLanguage() {
+		CommonUtilities.setKeyValue(RuntimeEnvironment.getApplication(), "make_gif_pref_language_code", "de_DE");
+		Robolectric.buildActivity(IntroActivity.class).setup();
+		assertEquals("de", Locale.getDefault().getLanguage());
+		CommonUtilities.setKeyValue(RuntimeEnvironment.getApplication(), "make_gif_pref_language_code", "zh_TW");
+		Robolectric.buildActivity(IntroActivity.class).setup();
+		assertEquals(Locale.TAIWAN, Locale.getDefault());
 	}
 
 	@Test
