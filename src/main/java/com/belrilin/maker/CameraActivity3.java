@@ -272,10 +272,10 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 								iCurCameraOrientation = CAMERA_SHOT_ORIENTATION_HORIZONTAL;
 								iCurCameraDirection = CAMERA_SHOT_DIRECTION_EAST;
 							} else if (eventFrom >= 180 - 20 && eventFrom <= 180 + 20) { // 남
-								iCurCameraOrientation = CAMERA_SHOT_ORIENTATION_HORIZONTAL;
+								iCurCameraOrientation = CAMERA_SHOT_ORIENTATION_VERTICAL;
 								iCurCameraDirection = CAMERA_SHOT_DIRECTION_SOUTH;
 							} else if (eventFrom >= 270 - 20 && eventFrom <= 270 + 20) { // 서
-								iCurCameraOrientation = CAMERA_SHOT_ORIENTATION_VERTICAL;
+								iCurCameraOrientation = CAMERA_SHOT_ORIENTATION_HORIZONTAL;
 								iCurCameraDirection = CAMERA_SHOT_DIRECTION_WEST;
 							}
 							// On a direction change, every control is rotated so that it stays
@@ -937,6 +937,14 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 	protected void onResume() {
 		super.onResume();
 		LOG.i(TAG, "onResume()");
+
+		// surfaceDestroyed removed the callback; a surface made again must reach surfaceCreated.
+		if (holder != null) {
+			holder.addCallback(this);
+		}
+		if (orientationlistener != null && orientationlistener.canDetectOrientation()) {
+			orientationlistener.enable();
+		}
 	}
 
 	@Override
@@ -1949,6 +1957,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 				LOG.printStackTrace(e);
 				CommonUtil.viewToast(getApplicationContext(), getString(R.string.toast_error_text_camera_fail_01), Toast.LENGTH_SHORT);
 				finish();
+				return;
 			}
 	
 			Camera.Parameters params = mCamera.getParameters();
@@ -2482,6 +2491,10 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 		} else {
 			openCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
 		}
+		// openCamera has already reported a camera that failed to open.
+		if (mCamera == null) {
+			return;
+		}
 		try {
 			int rotation = this.getWindowManager().getDefaultDisplay().getRotation();
 	        int degrees = 0;
@@ -2505,6 +2518,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 			
 			CommonUtil.viewToast(getApplicationContext(), getString(R.string.toast_error_text_camera_fail_02), Toast.LENGTH_SHORT);
 			finish();
+			return;
 		}
 
 		Camera.Parameters params = mCamera.getParameters();

@@ -675,6 +675,9 @@ public class EditActivity extends BaseActivity
 		LOG.w(TAG ,"thumnail size = " + size);
 		if(blockIndex == null) blockIndex = new HashSet<Integer>();		 
 		if(blockSelIndex == null) blockSelIndex = new Vector<Integer>();
+		// A panel opened again starts from new badges and the frames not excluded.
+		ivIndecies.clear();
+		blockSelIndex.clear();
 		
 		for( int i = 0; i < size; i++){
 			ThumbNailItem thumbNailItem = new ThumbNailItem(getApplicationContext());
@@ -687,8 +690,7 @@ public class EditActivity extends BaseActivity
 			ivThumnail.setImageBitmap(captureBitmapList.get((Integer)ivThumnail.getTag()));
 			
 			ivIndecies.add(ivIndex);
-			// Every index is appended here, even one that blockIndex already excludes.
-			blockSelIndex.add(i);	// 인덱스 넘버 적용을 위해 추가
+			if(!blockIndex.contains(i)) blockSelIndex.add(i);	// 인덱스 넘버 적용을 위해 추가
 			
 			layoutThumnail.setVisibility(View.VISIBLE);
 			layoutThumnail.setOnClickListener(new OnClickListener()
@@ -1091,7 +1093,7 @@ public class EditActivity extends BaseActivity
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btnFilter:
-				if(!isEditMode){
+				if(!isEditMode && captureBitmapList != null && !captureBitmapList.isEmpty()){
 					HideEditTabTop(getString(R.string.text_edit_filter_title));
 					lastView = edit_view_menu_filter;
 					ShowLayoutBottom(edit_view_menu_filter);

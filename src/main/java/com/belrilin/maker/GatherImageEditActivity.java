@@ -166,7 +166,7 @@ public class GatherImageEditActivity extends BaseActivity implements View.OnClic
 			for(int i = 0; i < LIST_SIZE; i++) {
 				// Assumes every cell holds a BitmapDrawable; a cell whose image failed to load
 				// would make getBitmap fail here.
-				if(imgViewTouchList.get(i) != null && !((BitmapDrawable)imgViewTouchList.get(i).getDrawable()).getBitmap().isRecycled()) {
+				if(imgViewTouchList.get(i) != null && imgViewTouchList.get(i).getDrawable() != null && ((BitmapDrawable)imgViewTouchList.get(i).getDrawable()).getBitmap() != null && !((BitmapDrawable)imgViewTouchList.get(i).getDrawable()).getBitmap().isRecycled()) {
 					((BitmapDrawable)imgViewTouchList.get(i).getDrawable()).getBitmap().recycle();
 					imgViewTouchList.set(i, null);
 				}
@@ -368,7 +368,7 @@ public class GatherImageEditActivity extends BaseActivity implements View.OnClic
 		if(imgViewTouchList != null && !imgViewTouchList.isEmpty()) {
 			final int LIST_SIZE = imgViewTouchList.size();
 			for(int i = 0; i < LIST_SIZE; i++) {
-				if(imgViewTouchList.get(i) != null && !((BitmapDrawable)imgViewTouchList.get(i).getDrawable()).getBitmap().isRecycled()) {
+				if(imgViewTouchList.get(i) != null && imgViewTouchList.get(i).getDrawable() != null && ((BitmapDrawable)imgViewTouchList.get(i).getDrawable()).getBitmap() != null && !((BitmapDrawable)imgViewTouchList.get(i).getDrawable()).getBitmap().isRecycled()) {
 					((BitmapDrawable)imgViewTouchList.get(i).getDrawable()).getBitmap().recycle();
 					imgViewTouchList.set(i, null);
 				}
@@ -905,6 +905,7 @@ public class GatherImageEditActivity extends BaseActivity implements View.OnClic
 		boolean isCancel = false;
 		boolean isCreateSuccess = true;
 		File gatherImgFile;
+		Bitmap captureView;
 		
 		@Override
 		protected Integer doInBackground(Void... params) {
@@ -916,11 +917,6 @@ public class GatherImageEditActivity extends BaseActivity implements View.OnClic
 			}
 			
 			CommonUtil.d(TAG, "folder path = " + folder.getPath());
-			
-			// Capture uses the view's drawing cache, so it records exactly what the cells show,
-			// including zoom and pan.
-			viewTouchImageContentLayout.buildDrawingCache();
-			Bitmap captureView = viewTouchImageContentLayout.getDrawingCache();
 			
 			CommonUtil.d(TAG, "folder path = " + folder.getPath());
 			
@@ -936,6 +932,7 @@ public class GatherImageEditActivity extends BaseActivity implements View.OnClic
 				fos = new FileOutputStream(gatherImgFile);
 				
 				isCreateSuccess = captureView.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.close();
 				
 				if(!isCreateSuccess) {
 					cancel(false);
@@ -975,6 +972,10 @@ public class GatherImageEditActivity extends BaseActivity implements View.OnClic
 			super.onPreExecute();
 			
 			showDialog();
+			// Capture uses the view's drawing cache, so it records exactly what the cells show,
+			// including zoom and pan; the views are drawn here, on the UI thread.
+			viewTouchImageContentLayout.buildDrawingCache();
+			captureView = viewTouchImageContentLayout.getDrawingCache();
 		}
 		
 		@Override

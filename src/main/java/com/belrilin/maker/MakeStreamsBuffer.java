@@ -112,6 +112,7 @@ public class MakeStreamsBuffer
 			captureFileList.clear();
 		}
 		setDirEmpty(mainfolder);
+		new File(mainfolder).mkdir();
 	}
 
 	/**
@@ -119,8 +120,8 @@ public class MakeStreamsBuffer
 	 */
 	public void add(final byte[] bytes) {
 
-		// The counter only advances when a non-empty name is returned, and saveBitmapToJpeg always
-		// returns the path even if writing failed.
+		// The counter only advances when a non-empty name is returned; saveBitmapToJpeg returns
+		// null when writing failed.
 		String strFilName = saveBitmapToJpeg( bytes, new String( String.valueOf(fileindex) + ".obj") );
 		if( strFilName != null && strFilName.length() > 0 )   {
 			captureFileList.add(new ImageDataItem(strFilName,null, 0,0,0 ) );
@@ -315,8 +316,10 @@ public class MakeStreamsBuffer
 			out.flush();
 		} catch(FileNotFoundException e) {
 			e.printStackTrace();
+			filename = null;
 		} catch(IOException e) {
 			e.printStackTrace();
+			filename = null;
 		} finally {
 			if(out != null) {
 				try {

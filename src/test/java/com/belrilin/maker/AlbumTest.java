@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -110,7 +111,15 @@ public class AlbumTest {
 		EditActivity editor = Robolectric.buildActivity(EditActivity.class, remake).setup().get();
 		Device.waitForDialogs();
 		editor.findViewById(R.id.btnEdit).performClick();
-		assertEquals(3, ((ViewGroup) editor.findViewById(R.id.edit_view_thumbnail_image_contents_layout)).getChildCount());
+		ViewGroup thumbs = (ViewGroup) editor.findViewById(R.id.edit_view_thumbnail_image_contents_layout);
+		assertEquals(3, thumbs.getChildCount());
+
+		// The first frame is left out, the panel is closed and opened again: the others are numbered 1 and 2.
+		thumbs.getChildAt(0).findViewById(R.id.edit_view_item_thumnail_layout).performClick();
+		editor.onBackPressed();
+		editor.findViewById(R.id.btnEdit).performClick();
+		assertEquals("1", ((TextView) thumbs.getChildAt(1).findViewById(R.id.edit_view_item_thumbnail_index)).getText().toString());
+		assertEquals("2", ((TextView) thumbs.getChildAt(2).findViewById(R.id.edit_view_item_thumbnail_index)).getText().toString());
 	}
 
 	@Test

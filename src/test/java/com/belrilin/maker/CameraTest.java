@@ -3,6 +3,7 @@ package com.belrilin.maker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.OrientationEventListener;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
@@ -46,6 +49,7 @@ import java.util.ArrayList;
 @Config(shadows = ShadowYuvImage.class)
 public class CameraTest {
 
+	private ActivityController<CameraActivity3> controller;
 	private CameraActivity3 activity;
 
 	@Before
@@ -55,10 +59,19 @@ public class CameraTest {
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
-		activity = Robolectric.buildActivity(CameraActivity3.class).setup().get();
+		controller = Robolectric.buildActivity(CameraActivity3.class).setup();
+		activity = controller.get();
 		// The host creates the preview surface.
+		createSurface();
+	}
+
+	private ShadowSurfaceView.FakeSurfaceHolder surfaceHolder() {
 		SurfaceView surface = (SurfaceView) activity.findViewById(R.id.fragment_camera_surfaceview_of_camera);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		return shadowOf(surface).getFakeSurfaceHolder();
+	}
+
+	private void createSurface() {
+		ShadowSurfaceView.FakeSurfaceHolder holder = surfaceHolder();
 		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
 			callback.surfaceCreated(holder);
 			callback.surfaceChanged(holder, 0, 480, 800);
@@ -89,27 +102,33 @@ public class CameraTest {
 		Device.waitForDialogs();
 	}
 
-	@Test
-	public void threeManualShotsBecomeFramesForTheEditor() throws Exception {
-		CommonUtil.setKeyValue(RuntimeEnvironment.getApplication(), "make_gif", "make_gif_pref_save_key", 0); // small: 384 px high
+	/** Manual mode, shots each answered by a preview frame, then save: the intent that opens the editor. */
+	private Intent manualShotsSaved(int shots) throws Exception {
 		manualMode();
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < shots; i++) {
 			shutter().performClick();
 			deliverFrame(60 + 60 * i);
 		}
 		activity.findViewById(R.id.btnCaptureSaveBase).performClick();
 		Intent[] edit = new Intent[1];
 		Device.waitFor(() -> (edit[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return edit[0];
+	}
 
-		assertEquals(EditActivity.class.getName(), edit[0].getComponent().getClassName());
-		ArrayList<String> frames = edit[0].getStringArrayListExtra("capture_file_list");
+	@Test
+	public void threeManualShotsBecomeFramesForTheEditor() throws Exception {
+		CommonUtil.setKeyValue(RuntimeEnvironment.getApplication(), "make_gif", "make_gif_pref_save_key", 0); // small: 384 px high
+		Intent edit = manualShotsSaved(3);
+
+		assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+		ArrayList<String> frames = edit.getStringArrayListExtra("capture_file_list");
 		assertEquals(3, frames.size());
 		for (String frame : frames) {
 			Bitmap bitmap = BitmapFactory.decodeFile(frame);
 			assertEquals(640, bitmap.getHeight());
 		}
 
-		EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit[0]).setup().get();
+		EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
 		Device.waitForDialogs();
 		editor.findViewById(R.id.edit_view_top_bar_save_button).performClick();
 		Intent[] play = new Intent[1];
@@ -118,6 +137,26 @@ public class CameraTest {
 		gif.load(play[0].getStringExtra("uri"));
 		assertEquals(3, gif.frameNum());
 		assertEquals(384, gif.height());
+	}
+
+	@Test
+	public void thePreviewComesBackWhenTheScreenTurnsOnAgain() throws Exception {
+		controller.pause();
+		for (SurfaceHolder.Callback callback : new ArrayList<>(surfaceHolder().getCallbacks())) {
+			callback.surfaceDestroyed(surfaceHolder());
+		}
+		assertNull(camera());
+		controller.resume();
+		createSurface();
+		assertNotNull(camera());
+	}
+
+	@Test
+	public void shotsTakenWithThePhoneTurnedWestAreHorizontal() throws Exception {
+		Field listener = CameraActivity3.class.getDeclaredField("orientationlistener");
+		listener.setAccessible(true);
+		((OrientationEventListener) listener.get(activity)).onOrientationChanged(270);
+		assertTrue(manualShotsSaved(2).getBooleanExtra("capture_file_horizontal", false));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -154,6 +155,16 @@ public class CollageTest {
 		List<String> after = cellPaths(editor);
 		assertEquals(4, after.size());
 		assertEquals(new HashSet<>(before), new HashSet<>(after));
+	}
+
+	@Test
+	public void aPhotoThatCannotBeReadStillLetsTheTemplateChange() throws Exception {
+		java.nio.file.Files.write(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p0.jpg").toPath(), new byte[] {1, 2, 3});
+		GatherImageEditActivity editor = openCollage(4);
+		ViewGroup strip = (ViewGroup) editor.findViewById(R.id.gather_image_edit_view_edit_area_templet_content_layout);
+		strip.getChildAt(1).findViewById(R.id.gather_image_templet_view_item_main_layout).performClick();
+		Device.waitForDialogs();
+		assertEquals(4, cellPaths(editor).size());
 	}
 
 	@Test
