@@ -44,8 +44,7 @@ public class ResolutionPopupDialog extends Dialog {
     }
 
     /**
-     * This constructor leaves the listener null, so tapping any size row throws a
-     * NullPointerException; only the close button works.
+     * This constructor leaves the listener null, so a size row only closes the dialog.
      */
     public ResolutionPopupDialog(Context context) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -94,7 +93,7 @@ public class ResolutionPopupDialog extends Dialog {
             public void onClick(View view) {
                 // The listener is called before dismiss, so it runs while the dialog is still
                 // showing.
-                popupDialogSelectListener.onSmall();
+                if (popupDialogSelectListener != null) popupDialogSelectListener.onSmall();
                 dismiss();
             }
         });
@@ -102,7 +101,7 @@ public class ResolutionPopupDialog extends Dialog {
         layoutMedium.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popupDialogSelectListener.onMedium();
+                if (popupDialogSelectListener != null) popupDialogSelectListener.onMedium();
                 dismiss();
             }
         });
@@ -110,7 +109,7 @@ public class ResolutionPopupDialog extends Dialog {
         layoutLarge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popupDialogSelectListener.onLarge();
+                if (popupDialogSelectListener != null) popupDialogSelectListener.onLarge();
                 dismiss();
             }
         });

@@ -414,6 +414,7 @@ public class GalleryBaseSortFragment extends Fragment implements AdapterView.OnI
             // This is the per-folder cover list returned to onPostExecute, not the fragment's
             // bucketList field, which it shadows. Any exception makes the result null.
             ArrayList<UploadMediaItem> bucketList = null;
+            Cursor imageCursor = null;
 
             try {
                 String filepath, filename;
@@ -424,7 +425,7 @@ public class GalleryBaseSortFragment extends Fragment implements AdapterView.OnI
 
                 // The MediaStore order (bucket name case-insensitive, then newest modified) only
                 // sets insertion order. extractBucketList re-sorts every list it hands out.
-                Cursor imageCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, where, whereVal, "lower(" + MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME + ") ASC, " + MediaStore.Images.ImageColumns.DATE_MODIFIED + " DESC");
+                imageCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, where, whereVal, "lower(" + MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME + ") ASC, " + MediaStore.Images.ImageColumns.DATE_MODIFIED + " DESC");
 
                 UploadMediaItem item;
 
@@ -491,10 +492,9 @@ public class GalleryBaseSortFragment extends Fragment implements AdapterView.OnI
                     } while (imageCursor.moveToNext());
                 }
 
-                // The cursor is closed only on the normal path; an exception thrown inside the
-                // loop skips this close.
                 if (imageCursor != null) {
                     imageCursor.close();
+                    imageCursor = null;
                 }
 
                 String bucketName;
@@ -512,6 +512,9 @@ public class GalleryBaseSortFragment extends Fragment implements AdapterView.OnI
             } catch (Exception e) {
                 LOG.printStackTrace(e);
                 bucketList = null;
+                if (imageCursor != null) {
+                    imageCursor.close();
+                }
             }
 
             return bucketList;

@@ -147,14 +147,13 @@ public class GallerySortByFolderFragment extends GalleryBaseSortFragment {
                 }
             }
         } else {
-            // With no images at all, no new adapter is made; the mode still switches and reuses
-            // any earlier picture adapter.
+            // With no images at all, no adapter is made and the grid stays in album mode.
             if (allImgList != null && allImgList.size() > 0) {
                 curImgList = allImgList;
                 uploadDetailImageGridViewAdapter =
                         new UploadDetailImageGridViewAdapter(context, gridView, R.layout.makegif_gallery_image_detail_item, curImgList);
+                changeInFolderMode();
             }
-            changeInFolderMode();
         }
     }
 

@@ -28,8 +28,8 @@ public class ParcelBitmap implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Nothing is written when mSrc is null, yet createFromParcel always reads a bitmap, so
-		// that read fails and yields a ParcelBitmap holding null.
+		// A flag tells createFromParcel whether a bitmap follows.
+		dest.writeInt(mSrc != null ? 1 : 0);
 		if (mSrc != null) {
 			mSrc.writeToParcel(dest, flags);
 		}
@@ -43,7 +43,7 @@ public class ParcelBitmap implements Parcelable {
 			// Any read failure is printed and the result is returned with a null bitmap rather
 			// than thrown.
 			try {
-				Result.mSrc = Bitmap.CREATOR.createFromParcel(source);
+				if (source.readInt() != 0) Result.mSrc = Bitmap.CREATOR.createFromParcel(source);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

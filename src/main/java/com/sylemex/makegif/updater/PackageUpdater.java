@@ -91,8 +91,8 @@ public class PackageUpdater extends AsyncTask<Void, Void, Integer> {
 			return status;
 		}
 		String myEntity = null;
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpParams httpParameters = httpclient.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters,10000);
 			HttpConnectionParams.setSoTimeout(httpParameters,15000);
@@ -106,6 +106,8 @@ public class PackageUpdater extends AsyncTask<Void, Void, Integer> {
 			Thread.sleep(500);
 		} catch(Exception e){
 			LOG.printStackTrace(e);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		if(myEntity == null){
 			status = 0;

@@ -2402,9 +2402,7 @@ public class CommonUtil {
 
                         // read file and write it into form...
                         while( bytesRead > 0 ){
-                            // This writes bufferSize bytes, not bytesRead. The two are equal only
-                            // when read fills the buffer that available() sized.
-                            dos.write( buffer, 0, bufferSize );
+                            dos.write( buffer, 0, bytesRead );
                             bytesAvailable = mFileInputStream.available();
                             bufferSize = Math.min( bytesAvailable, maxBufferSize );
                             bytesRead = mFileInputStream.read( buffer, 0, bufferSize );
@@ -2412,12 +2410,11 @@ public class CommonUtil {
 
                         // send multipart form data necesssary after file data...
                         dos.writeBytes("\r\n");
-                        // The closing boundary is written after each file, so with several entries
-                        // in file_params the later parts come after a closing marker.
-                        dos.writeBytes("--*****--\r\n");
 
                         mFileInputStream.close();
                     }
+                    // The closing boundary follows the last file part.
+                    dos.writeBytes("--*****--\r\n");
                 }
                 else
                 {
@@ -2450,6 +2447,7 @@ public class CommonUtil {
                 {
                     buffer.append( line );
                 }
+                bin.close();
                 i(TAG, "respone code : " + conn.getResponseCode() );
 
                 conn.disconnect();

@@ -314,11 +314,11 @@ public class MakeGifUtil {
 				if(s == null) break;
 				buffer.append(s);
 			}
+			in.close();
 
 			// The response code is logged only after a successful read. Error statuses throw from
 			// getInputStream and land in the catch block, which returns null.
 			CommonUtil.i(TAG, "respone code : " + conn.getResponseCode());
-			// disconnect runs only on the success path. An exception leaves the connection open.
 			conn.disconnect();
 
 			CommonUtil.i(TAG, "수신완료 :" + buffer.length());
@@ -331,6 +331,7 @@ public class MakeGifUtil {
 		} catch(Exception e) {
 			CommonUtil.e(TAG, "Exception..");
 			e.printStackTrace();
+			if(conn != null) conn.disconnect();
 			
 			if(!bRecvSuccess && !bSendSuccess) CommonUtil.e(TAG, "송/수신 실패.");
 			else if(!bRecvSuccess) CommonUtil.e(TAG, "수신 실패.");

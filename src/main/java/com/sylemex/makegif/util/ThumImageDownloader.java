@@ -94,6 +94,7 @@ public class ThumImageDownloader {
 	
 	public static void SaveBitmapToFileCache(Bitmap bitmap, String strFilePath) {
 		String strFileFath = getCachePath("thumnail");
+		if(strFileFath == null) return;
 		File Directory = new File(strFileFath);
 		// The cache path already ends in "/", so the name is appended directly. A null name yields
 		// the file "null" in that directory.
