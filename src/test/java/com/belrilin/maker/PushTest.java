@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sylemex.makegif.util.CommonUtil;
@@ -87,6 +88,20 @@ public class PushTest {
 		CyPushPopup screen = Robolectric.buildActivity(CyPushPopup.class, popup[0]).setup().get();
 		assertEquals("Weekend sale", ((TextView) screen.findViewById(R.id.txPushPopupTitle)).getText().toString());
 		assertEquals("New stickers are here", ((TextView) screen.findViewById(R.id.txPushPopupDesc)).getText().toString());
+	}
+
+	@Test
+	public void aPopupWhosePictureFailsToLoadStopsItsSpinner() throws Exception {
+		MakerServer.start();
+		pushSwitch(true);
+		Intent message = new Intent().putExtra("type", "popup").putExtra("title", "Weekend sale").putExtra("message", "New stickers are here")
+				.putExtra("action", "market").putExtra("action_data", "com.belrilin.maker").putExtra("fullImageUrl", "http://gifboard.example/missing.png");
+		Robolectric.buildService(CyGcmListenerService.class, message).create().startCommand(0, 1);
+		Intent[] popup = new Intent[1];
+		Device.waitFor(() -> (popup[0] = shadowOf(app).getNextStartedActivity()) != null);
+
+		CyPushPopup screen = Robolectric.buildActivity(CyPushPopup.class, popup[0]).setup().get();
+		Device.waitFor(() -> screen.findViewById(com.sylemex.module.push.R.id.pbarLoadingImage).getVisibility() == View.GONE);
 	}
 
 	@Test

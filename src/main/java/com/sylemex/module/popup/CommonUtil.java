@@ -228,9 +228,14 @@ public class CommonUtil {
 			try {
 				final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-				final String tmDevice, tmSerial, androidId;
-				tmDevice = "" + tm.getDeviceId();
-				tmSerial = "" + tm.getSimSerialNumber();
+				String tmDevice = "", tmSerial = "";
+				final String androidId;
+				// Without access to the phone's ids the ID rests on ANDROID_ID alone.
+				try {
+					tmDevice = "" + tm.getDeviceId();
+					tmSerial = "" + tm.getSimSerialNumber();
+				} catch (SecurityException e) {
+				}
 
 				androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 

@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -141,11 +142,11 @@ public class CyPushPopup extends Activity {
 
 			txPushPopupTitle.setText(pushData.getTitle());
 			if(imgLoader!=null) {
-				// Empty URIs and failed loads show a resource id built from a colour value; images
-				// are cached in memory and on disk and drawn with 5px rounded corners.
+				// Empty URIs and failed loads show plain white; images are cached in memory and on
+				// disk and drawn with 5px rounded corners.
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
-						.showImageForEmptyUri(Color.parseColor("#FFFFFF"))
-						.showImageOnFail(Color.parseColor("#FFFFFF"))
+						.showImageForEmptyUri(new ColorDrawable(Color.parseColor("#FFFFFF")))
+						.showImageOnFail(new ColorDrawable(Color.parseColor("#FFFFFF")))
 						.cacheInMemory(true).cacheOnDisc(true)
 						.displayer(new RoundedBitmapDisplayer(5))
 						.build();
@@ -157,8 +158,7 @@ public class CyPushPopup extends Activity {
 						}
 						@Override
 						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-							// The progress bar stays visible after a failed load; it is hidden
-							// only on completion or cancellation.
+							pbarLoadingImage.setVisibility(View.GONE);
 							LOG.w(TAG, "displayImage onLoadingFailed");
 						}
 						@Override

@@ -196,7 +196,9 @@ public class CyPushReceiver extends BroadcastReceiver {
 				Bitmap bitmap_picture = null;
 				try {
 					URL url = new java.net.URL(pushData.getImageUrl());
-					bitmap_picture = BitmapFactory.decodeStream((InputStream) url.getContent());
+					InputStream picture = (InputStream) url.getContent();
+					bitmap_picture = BitmapFactory.decodeStream(picture);
+					picture.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 					LOG.e(TAG, "노티에 표시할 이미지를 로드할 수 없습니다.");

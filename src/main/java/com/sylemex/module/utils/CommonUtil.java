@@ -71,8 +71,12 @@ public class CommonUtil {
                     final TelephonyManager tm = (TelephonyManager) c
                         .getSystemService(Context.TELEPHONY_SERVICE);
 
-                    deviceId += tm.getDeviceId();
-                    serialNumber += tm.getSimSerialNumber();
+                    // Without access to the phone's ids the ID rests on ANDROID_ID alone.
+                    try {
+                        deviceId += tm.getDeviceId();
+                        serialNumber += tm.getSimSerialNumber();
+                    } catch (SecurityException e) {
+                    }
                     String androidId = "" + Settings.Secure.getString(c.getContentResolver(), Settings.Secure.ANDROID_ID);
                     uuid = new UUID(androidId.hashCode(),
                         ((long)deviceId.hashCode() << 32) | serialNumber.hashCode());
@@ -388,7 +392,7 @@ public class CommonUtil {
         intent.setClassName("", "");
 
         intent.setAction("COLLAB_ACTION");
-        intent.putExtra("com.skt.skaf.COL.URI", "PRODUCT_VIEW/" + packageName + "/0".getBytes());
+        intent.putExtra("com.skt.skaf.COL.URI", ("PRODUCT_VIEW/" + packageName + "/0").getBytes());
         intent.putExtra("com.skt.skaf.COL.REQUESTER", "");
         try {
             ((Activity)pContext).startActivityForResult(intent, requestCode);

@@ -325,9 +325,9 @@ public class PushData{
 	 * 번들을 얻어온다 
 	 */
 	public Bundle getBundle(){
-		// Flags are written as booleans and notiID as an int, while the Bundle constructor reads
-		// flags as strings and ignores notiID. Feeding this bundle back into that constructor
-		// turns every flag false and assigns a new random ID.
+		// Flags are written as the strings the Bundle constructor reads, as the push host sends
+		// them. notiID is written as an int, which that constructor ignores: it assigns a new
+		// random ID.
 		Bundle bundle = new Bundle();
 		
 		// The bundle's keys match the JSON and Bundle keys the constructors read, so a round trip
@@ -344,11 +344,11 @@ public class PushData{
 		bundle.putString(	"action_data", 	action_data);
 		bundle.putString(	"text_popup_positive", 	text_popup_positive);
 		bundle.putString(	"text_popup_negative", 	text_popup_negative);
-		bundle.putBoolean(	"sound",	sound);
-		bundle.putBoolean(	"light",	light);
-		bundle.putBoolean(	"vibrate",	vibrate);	
-		bundle.putBoolean(	"ad",	ad);
-		bundle.putBoolean(	"badge", 	badge);
+		bundle.putString(	"sound",	String.valueOf(sound));
+		bundle.putString(	"light",	String.valueOf(light));
+		bundle.putString(	"vibrate",	String.valueOf(vibrate));	
+		bundle.putString(	"ad",	String.valueOf(ad));
+		bundle.putString(	"badge", 	String.valueOf(badge));
 		bundle.putString(	"badge_data", 	badge_data);
 		
 		return bundle;
@@ -553,9 +553,7 @@ public class PushData{
 	public static int getNotifyRandomID() {
 		int notiID;
 		try{
-			// Seeded from the clock, so two calls in the same millisecond produce the same ID, and
-			// two pushes built that close together share one notification ID.
-			Random random = new Random(System.currentTimeMillis());
+			Random random = new Random();
 			// nextInt(9999) yields 0..9998, so adding 1 gives 1..9999; 0 is never returned, which
 			// keeps it apart from the 0 the no-arg constructor uses.
 			notiID = random.nextInt(9999) + 1;
