@@ -1,9 +1,11 @@
 package com.belrilin.maker;
 
+import static com.sylemex.module.popup.CommonUtil.isSameOrigin;
+import static com.sylemex.module.popup.CommonUtil.startView;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -170,7 +172,7 @@ public class CustomWebView extends Activity {
     }
 
     private boolean isPageOrigin() {
-        return com.sylemex.module.popup.CommonUtil.isSameOrigin(currentPageUrl, loadUrl);
+        return isSameOrigin(currentPageUrl, loadUrl);
     }
 
     public class ProgressBarWebChromeClient extends WebChromeClient {
@@ -193,12 +195,12 @@ public class CustomWebView extends Activity {
             if (url.startsWith("market://") || url.startsWith("http://m.tstore.co.kr/")) { // Market, Tstore Custom Link
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startView(intent);
+                startView(CustomWebView.this.context, intent);
             }
             else if (url.startsWith("rtsp://")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-				startView(intent);
+				startView(CustomWebView.this.context, intent);
 			}
             else if (url.startsWith("kakaolink://"))
             {
@@ -209,7 +211,7 @@ public class CustomWebView extends Activity {
 
             		Intent intent = new Intent(Intent.ACTION_VIEW);
             		intent.setData(Uri.parse(url));
-            		startView(intent);
+            		startView(CustomWebView.this.context, intent);
             	}
             	catch (PackageManager.NameNotFoundException e) {
             		Toast.makeText(context.getApplicationContext(), getString(R.string.text_play_toast_kakao_talk_not_installed), Toast.LENGTH_LONG).show();
@@ -219,31 +221,24 @@ public class CustomWebView extends Activity {
             else if (url.endsWith(".mp3") || url.endsWith(".m4a")) { // Audio File
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse(url), "audio/*");
-				startView(intent);
+				startView(CustomWebView.this.context, intent);
 			}
             else if (url.endsWith(".mp4") || url.endsWith(".3gp")) { // Video File
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse(url), "video/*");
-				startView(intent);
+				startView(CustomWebView.this.context, intent);
 			}
             else if (url.contains(".mp4") || url.contains(".avi") || url.contains(".mkv") || url.contains(".3gp") || url.contains(".flv") || url.contains(".wmv")
                     || url.contains(".mpeg") || url.contains(".mov")){
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startView(intent);
+                startView(CustomWebView.this.context, intent);
             }
             else {
                 bChk = super.shouldOverrideUrlLoading(view, url);
             }
 
             return bChk;
-        }
-
-        private void startView(Intent intent) {
-            try {
-                CustomWebView.this.context.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-            }
         }
     }
 

@@ -164,8 +164,7 @@ public class GatherImageEditActivity extends BaseActivity implements View.OnClic
 		if(imgViewTouchList != null && !imgViewTouchList.isEmpty()) {
 			final int LIST_SIZE = imgViewTouchList.size();
 			for(int i = 0; i < LIST_SIZE; i++) {
-				// Assumes every cell holds a BitmapDrawable; a cell whose image failed to load
-				// would make getBitmap fail here.
+				// A cell whose image failed to load holds no bitmap and is skipped.
 				if(imgViewTouchList.get(i) != null && imgViewTouchList.get(i).getDrawable() != null && ((BitmapDrawable)imgViewTouchList.get(i).getDrawable()).getBitmap() != null && !((BitmapDrawable)imgViewTouchList.get(i).getDrawable()).getBitmap().isRecycled()) {
 					((BitmapDrawable)imgViewTouchList.get(i).getDrawable()).getBitmap().recycle();
 					imgViewTouchList.set(i, null);

@@ -185,6 +185,7 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 					gifAlbumByDateAdapter.initMakeGifAlbumItems(byDateHashMap);
 				}
 				updateUI();
+				autoNotifyDataSetAdapter();
 				dismissDialog();
 			}
 			else {
@@ -471,7 +472,6 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 	
 	private void updateUI() {
 		autoInitAdapter();
-		autoNotifyDataSetAdapter();
 		
 		if(Build.VERSION.SDK_INT >= 16) {
 			readjustPosition();

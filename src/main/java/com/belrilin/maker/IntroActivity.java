@@ -474,8 +474,7 @@ public class IntroActivity extends BaseActivity {
                     Constants.g_urlLan = "lang=" + locale.toString();
                     break;
                 default:
-                    String[] codeParts = Constants.MAKE_GIF_LANGUAGE_CODE.get((int) savedIntLocale).split("_");
-                    locale = codeParts.length > 1 ? new Locale(codeParts[0], codeParts[1]) : new Locale(codeParts[0]);
+                    locale = LocaleHelper.toLocale(Constants.MAKE_GIF_LANGUAGE_CODE.get((int) savedIntLocale));
                     Constants.g_strlocale = Constants.MAKE_GIF_LANGUAGE_CODE.get((int) savedIntLocale);
                     Constants.g_urlLan = "lang=" + Constants.MAKE_GIF_LANGUAGE_CODE.get((int) savedIntLocale);
                     Locale.setDefault(locale);

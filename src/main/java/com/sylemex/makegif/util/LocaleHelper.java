@@ -20,12 +20,17 @@ public class LocaleHelper {
 		if (localeCode == null || localeCode.length() == 0) {
 			return base;
 		}
-		String[] parts = localeCode.split("_");
-		Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
+		Locale locale = toLocale(localeCode);
 		Locale.setDefault(locale);
 
 		Configuration config = new Configuration(base.getResources().getConfiguration());
 		config.setLocale(locale);
 		return base.createConfigurationContext(config);
+	}
+
+	/** The locale of a language code such as "en" or "de_DE": language, then country when given. */
+	public static Locale toLocale(String localeCode) {
+		String[] parts = localeCode.split("_");
+		return parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
 	}
 }

@@ -1,6 +1,7 @@
 package com.sylemex.makegif.view;
 
-import android.content.ActivityNotFoundException;
+import static com.sylemex.module.popup.CommonUtil.startView;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,10 +54,7 @@ public class CyBannerWebView extends WebView {
 			if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("market://")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-				try {
-					getContext().startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-				}
+				startView(getContext(), intent);
 				return true;
 			} else {
 				return super.shouldOverrideUrlLoading(view, url);

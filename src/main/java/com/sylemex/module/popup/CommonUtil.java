@@ -1,6 +1,8 @@
 package com.sylemex.module.popup;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -141,6 +143,16 @@ public class CommonUtil {
 			e.printStackTrace();
 		}
 		return encodedString;
+	}
+
+	/**
+	 * Starts a link's activity; a link that no installed app opens is left alone.
+	 */
+	public static void startView(Context context, Intent intent) {
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.sylemex.module.popup;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -458,46 +457,39 @@ public class PopupDialog extends Dialog {
 			if (url.startsWith("market://")) {
 				Intent marketLaunch = new Intent(Intent.ACTION_VIEW);
 				marketLaunch.setData(Uri.parse(url));
-				startView(marketLaunch);
+				CommonUtil.startView(context, marketLaunch);
 			} else if (url.startsWith("rtsp://")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-				startView(intent);
+				CommonUtil.startView(context, intent);
 			} else if (url.startsWith("kakaolink://")) {
 				PackageManager manager = context.getPackageManager();
 				try {
 					manager.getApplicationInfo("com.kakao.talk", PackageManager.GET_META_DATA);
 					Intent marketLaunch = new Intent(Intent.ACTION_VIEW);
 					marketLaunch.setData(Uri.parse(url));
-					startView(marketLaunch);
+					CommonUtil.startView(context, marketLaunch);
 				} catch (PackageManager.NameNotFoundException e) {
 					Toast.makeText(context.getApplicationContext(), context.getString(R.string.cypopup_javascript_nokakao), Toast.LENGTH_LONG).show();
 				}
 			} else if (url.endsWith(".mp3") || url.endsWith(".m4a")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse(url), "audio/*");
-				startView(intent);
+				CommonUtil.startView(context, intent);
 			} else if (url.endsWith(".mp4") || url.endsWith(".3gp")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse(url), "video/*");
-				startView(intent);
+				CommonUtil.startView(context, intent);
 			} else if (url.contains(".mp4") || url.contains(".avi") || url.contains(".mkv") || url.contains(".3gp")
 					|| url.contains(".flv") || url.contains(".wmv") || url.contains(".mpeg") || url.contains(".mov")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-				startView(intent);
+				CommonUtil.startView(context, intent);
 			} else {
 				bUrlLoad = super.shouldOverrideUrlLoading(view, url);
 			}
 
 			return bUrlLoad;
-		}
-
-		private void startView(Intent intent) {
-			try {
-				context.startActivity(intent);
-			} catch (ActivityNotFoundException e) {
-			}
 		}
 	}
 }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -281,12 +280,12 @@ public class PopupExitDialog extends Dialog {
 				
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 		        intent.setData(Uri.parse(url));
-		        startView(intent);
+		        CommonUtil.startView(context, intent);
 			}
 			else if (url.startsWith("rtsp://")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-		        startView(intent);
+		        CommonUtil.startView(context, intent);
 			}
 			else if (url.startsWith("kakaolink://")) {
 				
@@ -298,7 +297,7 @@ public class PopupExitDialog extends Dialog {
 					 pm.getApplicationInfo("com.kakao.talk", PackageManager.GET_META_DATA);
 					 Intent intent = new Intent(Intent.ACTION_VIEW);
 					 intent.setData(Uri.parse(url));
-					 startView(intent);
+					 CommonUtil.startView(context, intent);
 				} 
 				catch (PackageManager.NameNotFoundException e) 
 				{
@@ -310,13 +309,13 @@ public class PopupExitDialog extends Dialog {
 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse(url), "audio/*");
-		        startView(intent);
+		        CommonUtil.startView(context, intent);
 			} 
 			else if(url.endsWith(".mp4") || url.endsWith(".3gp")) {
 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse(url), "video/*");
-		        startView(intent);
+		        CommonUtil.startView(context, intent);
 			}
 			else if(url.contains(".mp4") || url.contains(".avi") || url.contains(".mkv") || 
 					url.contains(".3gp") || url.contains(".flv")|| url.contains(".wmv")||
@@ -324,7 +323,7 @@ public class PopupExitDialog extends Dialog {
 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-		        startView(intent);
+		        CommonUtil.startView(context, intent);
 			}
 			
 			else
@@ -332,13 +331,6 @@ public class PopupExitDialog extends Dialog {
 					bReturn = super.shouldOverrideUrlLoading(view, url);
 			}
 			return bReturn;
-		}
-
-		private void startView(Intent intent) {
-			try {
-				context.startActivity(intent);
-			} catch (ActivityNotFoundException e) {
-			}
 		}
 	}
 
