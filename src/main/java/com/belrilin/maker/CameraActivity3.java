@@ -141,7 +141,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 	private AnimationDrawable blinkSaveButton;
 	private SurfaceView surfaceView;
 	private Camera mCamera;
-	private RelativeLayout maxCntWarringMessage;
+	private RelativeLayout maxCntWarningMessage;
 	private SeekBar captureCntVerticalSeekBar;
 	private RelativeLayout captureCntVerticalSeekBarLayout;
 	private RelativeLayout captureTimeVerticalSeekBarLayout;
@@ -250,11 +250,11 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 				// Angles outside all bands, such as 45°, leave the previous direction in place.
 				// Only ROTATION_0 is handled, matching the portrait lock.
 				@Override
-				public void onOrientationChanged(int eventFrom) {
+				public void onOrientationChanged(int orientation) {
 					/**
 					 * 상,하,좌,우 각 방향을 기준으로 좌, 우 20°의 여유를 두고 방향을 판단
 					 */
-					if (eventFrom != ORIENTATION_UNKNOWN){
+					if (orientation != ORIENTATION_UNKNOWN){
 						int deviceRotation = getWindowManager().getDefaultDisplay().getRotation();
 						
 						/**
@@ -265,16 +265,16 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 						 */
 						switch (deviceRotation) {
 						case Surface.ROTATION_0:
-							if ((eventFrom >= 0 && eventFrom <= 20) || (eventFrom >= 359 - 20 && eventFrom <= 359)) { // 북
+							if ((orientation >= 0 && orientation <= 20) || (orientation >= 359 - 20 && orientation <= 359)) { // 북
 								iCurCameraOrientation = CAMERA_SHOT_ORIENTATION_VERTICAL;
 								iCurCameraDirection = CAMERA_SHOT_DIRECTION_NORTH;
-							} else if (eventFrom >= 90 - 20 && eventFrom <= 90 + 20) { // 동
+							} else if (orientation >= 90 - 20 && orientation <= 90 + 20) { // 동
 								iCurCameraOrientation = CAMERA_SHOT_ORIENTATION_HORIZONTAL;
 								iCurCameraDirection = CAMERA_SHOT_DIRECTION_EAST;
-							} else if (eventFrom >= 180 - 20 && eventFrom <= 180 + 20) { // 남
+							} else if (orientation >= 180 - 20 && orientation <= 180 + 20) { // 남
 								iCurCameraOrientation = CAMERA_SHOT_ORIENTATION_VERTICAL;
 								iCurCameraDirection = CAMERA_SHOT_DIRECTION_SOUTH;
-							} else if (eventFrom >= 270 - 20 && eventFrom <= 270 + 20) { // 서
+							} else if (orientation >= 270 - 20 && orientation <= 270 + 20) { // 서
 								iCurCameraOrientation = CAMERA_SHOT_ORIENTATION_HORIZONTAL;
 								iCurCameraDirection = CAMERA_SHOT_DIRECTION_WEST;
 							}
@@ -895,13 +895,13 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 							iCurCameraDirectionPrev = iCurCameraDirection;
 							break;
 						case Surface.ROTATION_90:
-							Log.i(TAG, "changed ROTATION_90 - "+eventFrom);
+							Log.i(TAG, "changed ROTATION_90 - "+orientation);
 							break;
 						case Surface.ROTATION_180:
-							Log.i(TAG, "changed ROTATION_180 - "+eventFrom);
+							Log.i(TAG, "changed ROTATION_180 - "+orientation);
 							break;
 						case Surface.ROTATION_270:
-							Log.i(TAG, "changed ROTATION_270 - "+eventFrom);
+							Log.i(TAG, "changed ROTATION_270 - "+orientation);
 							break;
 						}
 					}
@@ -992,7 +992,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 			captureTimeVerticalSeekBarLayout.setVisibility(View.GONE);
 			captureTimeVerticalSeekBarLayoutPoint.setVisibility(View.GONE);
 			
-			maxCntWarringMessage.setVisibility(View.GONE);
+			maxCntWarningMessage.setVisibility(View.GONE);
 			captureCntVerticalSeekBarHelper.setVisibility(View.GONE);
 			captureTimeVerticalSeekBarHelper.setVisibility(View.GONE);
 		} else if (!isCapture) {
@@ -1098,7 +1098,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 		customSeekbarThumbValueText = (TextView) customSeekbarThumbView.findViewById(R.id.custom_seekbar_thumb_value_text);
 		customSeekbarThumbDescText = (TextView) customSeekbarThumbView.findViewById(R.id.custom_seekbar_thumb_desc_text);
 		
-		maxCntWarringMessage = (RelativeLayout) findViewById(R.id.fragment_camera_frame_cnt_layout);
+		maxCntWarningMessage = (RelativeLayout) findViewById(R.id.fragment_camera_frame_cnt_layout);
 		captureCntVerticalSeekBarLayout = (RelativeLayout) findViewById(R.id.fragment_camera_capture_count_seekbar_layout);
 		captureCntVerticalSeekBar = (SeekBar) findViewById(R.id.fragment_camera_capture_count_seekbar);
 		captureCntVerticalSeekBarLayoutPoint = (ImageView) findViewById(R.id.fragment_camera_capture_count_seekbar_layout_point);
@@ -1261,16 +1261,16 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 						captureCntVerticalSeekBarLayout.setVisibility(View.GONE);
 						captureCntVerticalSeekBarLayoutPoint.setVisibility(View.GONE);
 						captureCntVerticalSeekBarHelper.setVisibility(View.GONE);
-						maxCntWarringMessage.setVisibility(View.GONE);
+						maxCntWarningMessage.setVisibility(View.GONE);
 					} else if (captureCntVerticalSeekBarLayout != null && !captureCntVerticalSeekBarLayout.isShown()) {
 						captureCntVerticalSeekBarLayout.setVisibility(View.VISIBLE);
 						captureCntVerticalSeekBarLayoutPoint.setVisibility(View.VISIBLE);
 						captureCntVerticalSeekBarHelper.setVisibility(View.VISIBLE);
 						
 						if (selectCaptureCnt > 50) {
-							maxCntWarringMessage.setVisibility(View.VISIBLE);
+							maxCntWarningMessage.setVisibility(View.VISIBLE);
 						} else {
-							maxCntWarringMessage.setVisibility(View.GONE);
+							maxCntWarningMessage.setVisibility(View.GONE);
 						}
 						
 						initCustomSeekbarThumbDescText("Sheets");
@@ -1304,20 +1304,20 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 						captureCntVerticalSeekBarLayout.setVisibility(View.GONE);
 						captureCntVerticalSeekBarLayoutPoint.setVisibility(View.GONE);
 						captureCntVerticalSeekBarHelper.setVisibility(View.GONE);
-						maxCntWarringMessage.setVisibility(View.GONE);
+						maxCntWarningMessage.setVisibility(View.GONE);
 					}
 
 					if (captureTimeVerticalSeekBarLayout != null && captureTimeVerticalSeekBarLayout.isShown()) {
 						captureTimeVerticalSeekBarLayout.setVisibility(View.GONE);
 						captureTimeVerticalSeekBarLayoutPoint.setVisibility(View.GONE);
 						captureTimeVerticalSeekBarHelper.setVisibility(View.GONE);
-						maxCntWarringMessage.setVisibility(View.GONE);
+						maxCntWarningMessage.setVisibility(View.GONE);
 					} else if (captureTimeVerticalSeekBarLayout != null && !captureTimeVerticalSeekBarLayout.isShown()) {
 						
 						captureTimeVerticalSeekBarLayout.setVisibility(View.VISIBLE);
 						captureTimeVerticalSeekBarLayoutPoint.setVisibility(View.VISIBLE);
 						captureTimeVerticalSeekBarHelper.setVisibility(View.VISIBLE);
-						maxCntWarringMessage.setVisibility(View.GONE);
+						maxCntWarningMessage.setVisibility(View.GONE);
 						
 						setCustomSeekbarThumbValueText(Float.toString((float) selectCaptureTime / (float) 1000));
 						initCustomSeekbarThumbDescText("Seconds");
@@ -1386,7 +1386,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 					captureCntVerticalSeekBarLayoutPoint.setVisibility(View.GONE);
 					captureTimeVerticalSeekBarLayout.setVisibility(View.GONE);
 					captureTimeVerticalSeekBarLayoutPoint.setVisibility(View.GONE);
-					maxCntWarringMessage.setVisibility(View.GONE);
+					maxCntWarningMessage.setVisibility(View.GONE);
 					captureCntVerticalSeekBarHelper.setVisibility(View.GONE);
 					captureTimeVerticalSeekBarHelper.setVisibility(View.GONE);
 				} else {
@@ -1401,7 +1401,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 									// from the focus callback after a 500 ms pause. While
 									// focusing, the button is made unclickable so that a second
 									// press cannot start another capture.
-									if (mCamera.getParameters().getFocusMode().equals("auto")) {
+									if (mCamera.getParameters().getFocusMode().equals(Camera.Parameters.FOCUS_MODE_AUTO)) {
 										LOG.d(TAG, "FOCUS_MODE_AUTO!");
 										try {
 											captureBtn.setClickable(false);
@@ -1442,7 +1442,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 						if(!isCapture && mCamera != null){
 							if (currentFacing == Camera.CameraInfo.CAMERA_FACING_BACK) {
 								LOG.d(TAG, "getFocusMode = " + mCamera.getParameters().getFocusMode());
-								if (mCamera.getParameters().getFocusMode().equals("auto")) {
+								if (mCamera.getParameters().getFocusMode().equals(Camera.Parameters.FOCUS_MODE_AUTO)) {
 									LOG.d(TAG, "FOCUS_MODE_AUTO!");
 									try {
 										captureBtn.setClickable(false);
@@ -1496,7 +1496,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 					captureCntVerticalSeekBarLayoutPoint.setVisibility(View.GONE);
 					captureTimeVerticalSeekBarLayout.setVisibility(View.GONE);
 					captureTimeVerticalSeekBarLayoutPoint.setVisibility(View.GONE);
-					maxCntWarringMessage.setVisibility(View.GONE);
+					maxCntWarningMessage.setVisibility(View.GONE);
 					captureCntVerticalSeekBarHelper.setVisibility(View.GONE);
 					captureTimeVerticalSeekBarHelper.setVisibility(View.GONE);
 				}
@@ -1572,9 +1572,9 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 				// The warning banner is shown for counts above 50. The same threshold is used when
 				// the count panel is opened.
 				if (selectCaptureCnt > 50) {
-					maxCntWarringMessage.setVisibility(View.VISIBLE);
+					maxCntWarningMessage.setVisibility(View.VISIBLE);
 				} else {
-					maxCntWarringMessage.setVisibility(View.GONE);
+					maxCntWarningMessage.setVisibility(View.GONE);
 				}
 
 				CommonUtil.setKeyValue(getApplicationContext(), "make_gif", "make_gif_pref_seleted_frame_cnt", selectCaptureCnt);
@@ -1633,12 +1633,12 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 				if (beforeProgress < progress) { // 시간이 길어지는 경우
 					if (progress <= captureTimeVerticalSeekBar.getMax()) {
 						//시간은 progress당 500ms 증가
-						selectCaptureTime = (long) (selectCaptureTime + (500 * (progress - beforeProgress)));
+						selectCaptureTime = (selectCaptureTime + (500 * (progress - beforeProgress)));
 					}
 				} else { // 시간이 짧아지는 경우
 					if (progress >= 0) {
 						//시간은 progress당 500ms 감소
-						selectCaptureTime = (long) (selectCaptureTime - (500 * (beforeProgress - progress)));
+						selectCaptureTime = (selectCaptureTime - (500 * (beforeProgress - progress)));
 					}
 				}
 				LOG.d(TAG, "selectCaptureTime = " + selectCaptureTime);
@@ -1697,7 +1697,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 							if (mCamera != null) {
 								try {
 									LOG.d(TAG, "getFocusMode = " + mCamera.getParameters().getFocusMode());
-									if (mCamera.getParameters().getFocusMode().equals("auto")) {
+									if (mCamera.getParameters().getFocusMode().equals(Camera.Parameters.FOCUS_MODE_AUTO)) {
 										LOG.d(TAG, "FOCUS_MODE_AUTO!");
 										mCamera.autoFocus(new Camera.AutoFocusCallback() {
 											@Override
@@ -1838,7 +1838,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 				captureTimeVerticalSeekBarLayout.setVisibility(View.GONE);
 				captureTimeVerticalSeekBarLayoutPoint.setVisibility(View.GONE);
 				
-				maxCntWarringMessage.setVisibility(View.GONE);
+				maxCntWarningMessage.setVisibility(View.GONE);
 				captureCntVerticalSeekBarHelper.setVisibility(View.GONE);
 				captureTimeVerticalSeekBarHelper.setVisibility(View.GONE);
 			} else if (!isCapture) {
@@ -2245,7 +2245,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 			// 30 frames fires every 166 ms. The first tick fires at once because the delay is 0.
 			// The divisor is never 0, since selectCaptureCnt starts at 10 and the seek bar only
 			// adds to it.
-			captureTimer.scheduleAtFixedRate(captureTimerTask, 0, (long)selectCaptureTime / (long) selectCaptureCnt);
+			captureTimer.scheduleAtFixedRate(captureTimerTask, 0, selectCaptureTime / selectCaptureCnt);
 		}
 
 		capturingSignImage.setImageResource(R.drawable.icon_shutter_1_2);
@@ -2331,7 +2331,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 				LOG.e("convertPreviewData  width : " + width + " height : " + height + " format : " + format);
 
 				try {
-					captureOutputStreams.AddFileNmae(-1, data, width, height, format);
+					captureOutputStreams.AddFileName(-1, data, width, height, format);
 					setCaptureCount(null);
 				} catch (Exception e) {
 				}
@@ -2363,7 +2363,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 
 			LOG.e("convertPreviewData  width : " + width + " height : " + height + " format : " + format);
 
-			captureOutputStreams.AddFileNmae(-1, data, width, height, format);
+			captureOutputStreams.AddFileName(-1, data, width, height, format);
 			currentOnShotCaptureCnt++;
 			btnCaptureCnt2Text.setText(String.valueOf(currentOnShotCaptureCnt));
 			
@@ -2916,7 +2916,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 						FileInputStream fileInputStream = null;
 						FileOutputStream outputStream = null;
 						
-						File inputFile = new File(imageDataItem.strFileNmae);
+						File inputFile = new File(imageDataItem.strFileName);
 						
 						try {
 							fileInputStream = new FileInputStream(inputFile);
@@ -2931,7 +2931,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 								inputFile.delete();
 							}
 							
-							outputStream = new FileOutputStream(imageDataItem.strFileNmae);
+							outputStream = new FileOutputStream(imageDataItem.strFileName);
 							final YuvImage yuvimage = new YuvImage(inDataRead, imageDataItem.format, imageDataItem.width, imageDataItem.height, null);
 
 							final Rect area = new Rect(0, 0, imageDataItem.width, imageDataItem.height);
@@ -2961,7 +2961,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 						}
 					} else {
 						// 메모리에 있는 YUV 데이터를 JPEG 파일로 저장 후 메모리 해제
-						File outputFile = new File(imageDataItem.strFileNmae);
+						File outputFile = new File(imageDataItem.strFileName);
 						FileOutputStream outputStream = null;
 
 						try {
@@ -2969,7 +2969,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 								outputFile.delete();
 							}
 
-							outputStream = new FileOutputStream(imageDataItem.strFileNmae);
+							outputStream = new FileOutputStream(imageDataItem.strFileName);
 							final YuvImage yuvimage = new YuvImage(imageDataItem.imageData, imageDataItem.format, imageDataItem.width, imageDataItem.height, null);
 
 							final Rect area = new Rect(0, 0, imageDataItem.width, imageDataItem.height);

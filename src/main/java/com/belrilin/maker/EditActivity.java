@@ -174,7 +174,7 @@ public class EditActivity extends BaseActivity
 	private SetImageDataTask setImageDataTask = null;
 	private SetCameraDataTask setCameraDataTask = null;
 	private MakeGifTask makeGifTask = null;
-	private setFilterPreview filterPreviw = null;
+	private setFilterPreview filterPreview = null;
 	private setFilterGif filterGifTask = null;
 	private Dialog dialog;
 
@@ -339,7 +339,7 @@ public class EditActivity extends BaseActivity
 
 	}
 	
-	public void resumeAniamtionTask() {
+	public void resumeAnimationTask() {
 		if (animTask != null && animTask.isPlaying() ) {
 			animTask.Resume();
 		}
@@ -360,7 +360,7 @@ public class EditActivity extends BaseActivity
 	 */
 	protected void onResume() {
 		super.onResume();
-			resumeAniamtionTask();
+			resumeAnimationTask();
 	}
 
 	protected void onPause() {
@@ -408,9 +408,9 @@ public class EditActivity extends BaseActivity
 			bmpFilterOrigin = null;
 		}
 
-		if (filterPreviw != null) {
-			filterPreviw.cancel(true);
-			filterPreviw = null;
+		if (filterPreview != null) {
+			filterPreview.cancel(true);
+			filterPreview = null;
 		}
 
 		if (filterGifTask != null) {
@@ -1100,13 +1100,13 @@ public class EditActivity extends BaseActivity
 					isEditMode = true;
 					iSubMenu = FILTER;
 					
-					filterPreviw = new setFilterPreview();	//filter preview
+					filterPreview = new setFilterPreview();	//filter preview
 	            	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 	            		// Thumbnails are built from the first frame, so at least one frame must
 	            		// already be loaded.
-	            		filterPreviw.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, captureBitmapList.get(0),filterList);
+	            		filterPreview.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, captureBitmapList.get(0),filterList);
 	            	}else{
-	            		filterPreviw.execute(captureBitmapList.get(0),filterList);
+	            		filterPreview.execute(captureBitmapList.get(0),filterList);
 	            	}
 				}
 				break;
@@ -1780,37 +1780,37 @@ public class EditActivity extends BaseActivity
 			Bitmap bitmap;
 			
 			switch (styleNo) {
-			case 3:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 3, 5);
+			case BitmapFilter.AVERAGE_BLUR_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.AVERAGE_BLUR_STYLE, 5);
 				break;
-			case 4:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 4, 5);
+			case BitmapFilter.OIL_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.OIL_STYLE, 5);
 				break;
-			case 5:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 5, 200, 100, 50);
+			case BitmapFilter.NEON_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.NEON_STYLE, 200, 100, 50);
 				break;
-			case 6:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 6, 10);
+			case BitmapFilter.PIXELATE_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.PIXELATE_STYLE, 10);
 				break;
-			case 12:
+			case BitmapFilter.LIGHT_STYLE:
 				int width = srcBitmap.getWidth();
 				int height = srcBitmap.getHeight();
-				// For id 12 the parameters come from the image size. Example: 640x360 gives 213,
+				// For the light style the parameters come from the image size. Example: 640x360 gives 213,
 				// 180, 320.
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 12, width / 3, height / 2, width / 2);
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.LIGHT_STYLE, width / 3, height / 2, width / 2);
 				break;
-			case 13:
-				// For id 13 the value is 95% of half the width. Example: 640 wide gives 304.0.
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 13, srcBitmap.getWidth() / 2d * 95d / 100d);
+			case BitmapFilter.LOMO_STYLE:
+				// For the lomo style the value is 95% of half the width. Example: 640 wide gives 304.0.
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.LOMO_STYLE, srcBitmap.getWidth() / 2d * 95d / 100d);
 				break;
-			case 15:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 15, 1.2);
+			case BitmapFilter.GAUSSIAN_BLUR_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.GAUSSIAN_BLUR_STYLE, 1.2);
 				break;
-			case 16:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 16, 0.6);
+			case BitmapFilter.SOFT_GLOW_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.SOFT_GLOW_STYLE, 0.6);
 				break;
-			case 18:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 18, 10, 1);
+			case BitmapFilter.MOTION_BLUR_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.MOTION_BLUR_STYLE, 10, 1);
 				break;
 			case 99:	// 필터 없음(원본)
 				bitmap = srcBitmap;
@@ -1929,34 +1929,34 @@ public class EditActivity extends BaseActivity
 			Bitmap bitmap;
 
 			switch (styleNo) {
-			case 3:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 3, 5);
+			case BitmapFilter.AVERAGE_BLUR_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.AVERAGE_BLUR_STYLE, 5);
 				break;
-			case 4:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 4, 5);
+			case BitmapFilter.OIL_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.OIL_STYLE, 5);
 				break;
-			case 5:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 5, 200, 100, 50);
+			case BitmapFilter.NEON_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.NEON_STYLE, 200, 100, 50);
 				break;
-			case 6:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 6, 10);
+			case BitmapFilter.PIXELATE_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.PIXELATE_STYLE, 10);
 				break;
-			case 12:
+			case BitmapFilter.LIGHT_STYLE:
 				int width = srcBitmap.getWidth();
 				int height = srcBitmap.getHeight();
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 12, width / 3, height / 2, width / 2);
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.LIGHT_STYLE, width / 3, height / 2, width / 2);
 				break;
-			case 13:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 13, srcBitmap.getWidth() / 2d * 95d / 100d);
+			case BitmapFilter.LOMO_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.LOMO_STYLE, srcBitmap.getWidth() / 2d * 95d / 100d);
 				break;
-			case 15:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 15, 1.2);
+			case BitmapFilter.GAUSSIAN_BLUR_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.GAUSSIAN_BLUR_STYLE, 1.2);
 				break;
-			case 16:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 16, 0.6);
+			case BitmapFilter.SOFT_GLOW_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.SOFT_GLOW_STYLE, 0.6);
 				break;
-			case 18:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 18, 10, 1);
+			case BitmapFilter.MOTION_BLUR_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.MOTION_BLUR_STYLE, 10, 1);
 				break;
 			case 99:	// 필터 없음(원본)
 				bitmap = srcBitmap;
@@ -2064,34 +2064,34 @@ public class EditActivity extends BaseActivity
 			Bitmap bitmap;
 			
 			switch (styleNo) {
-			case 3:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 3, 5);
+			case BitmapFilter.AVERAGE_BLUR_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.AVERAGE_BLUR_STYLE, 5);
 				break;
-			case 4:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 4, 5);
+			case BitmapFilter.OIL_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.OIL_STYLE, 5);
 				break;
-			case 5:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 5, 200, 100, 50);
+			case BitmapFilter.NEON_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.NEON_STYLE, 200, 100, 50);
 				break;
-			case 6:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 6, 10);
+			case BitmapFilter.PIXELATE_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.PIXELATE_STYLE, 10);
 				break;
-			case 12:
+			case BitmapFilter.LIGHT_STYLE:
 				int width = srcBitmap.getWidth();
 				int height = srcBitmap.getHeight();
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 12, width / 3, height / 2, width / 2);
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.LIGHT_STYLE, width / 3, height / 2, width / 2);
 				break;
-			case 13:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 13, srcBitmap.getWidth() / 2d * 95d / 100d);
+			case BitmapFilter.LOMO_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.LOMO_STYLE, srcBitmap.getWidth() / 2d * 95d / 100d);
 				break;
-			case 15:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 15, 1.2);
+			case BitmapFilter.GAUSSIAN_BLUR_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.GAUSSIAN_BLUR_STYLE, 1.2);
 				break;
-			case 16:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 16, 0.6);
+			case BitmapFilter.SOFT_GLOW_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.SOFT_GLOW_STYLE, 0.6);
 				break;
-			case 18:
-				bitmap = BitmapFilter.changeStyle(srcBitmap, 18, 10, 1);
+			case BitmapFilter.MOTION_BLUR_STYLE:
+				bitmap = BitmapFilter.changeStyle(srcBitmap, BitmapFilter.MOTION_BLUR_STYLE, 10, 1);
 				break;
 			case 99:	// 필터 없음(원본)
 				bitmap = srcBitmap;
@@ -2126,7 +2126,7 @@ public class EditActivity extends BaseActivity
 		protected void onCancelled() {
 			super.onCancelled();
 
-			resumeAniamtionTask();
+			resumeAnimationTask();
 			dismissDialog();
 			// The error toast and closing happen only for load failures. A normal cancel just
 			// hides the dialog.
@@ -2301,7 +2301,7 @@ public class EditActivity extends BaseActivity
 			}
 			cancel(true);
 			
-			resumeAniamtionTask();
+			resumeAnimationTask();
 		}
 
 		@Override
@@ -2476,7 +2476,7 @@ public class EditActivity extends BaseActivity
 			super.onCancelled();
 
 			dismissDialog();
-			resumeAniamtionTask();
+			resumeAnimationTask();
 			
 			cancel(true);
 		}

@@ -59,7 +59,7 @@ import java.util.Locale;
 public class GatherImageEditActivity extends BaseActivity implements View.OnClickListener {
 	private static final String TAG = "###" + GatherImageEditActivity.class.getSimpleName() + "###";
 	
-	private float lastMotioinX = 0.0f;
+	private float lastMotionX = 0.0f;
 	private float mLastMotionX = 0.0f, mLastMotionY = 0.0f;
 	private boolean mHasPerformedLongPress;
 	private CheckForLongPress mPendingCheckForLongPress;
@@ -1257,7 +1257,7 @@ public class GatherImageEditActivity extends BaseActivity implements View.OnClic
 				int cntOfChild = childLayout.getChildCount();
 				
 				for(int j = 0; j < cntOfChild; j++) {
-					View view = (View) childLayout.getChildAt(j);
+					View view = childLayout.getChildAt(j);
 					
 					if(view.getTag() != null && view.getTag().equals(getString(R.string.gather_image_templet_content_parents))) {
 						LOG.d(TAG, "getTag = parents_layout!");
@@ -1265,7 +1265,7 @@ public class GatherImageEditActivity extends BaseActivity implements View.OnClic
 							int childChildCnt = ((LinearLayout) view).getChildCount();
 							
 							for(int s = 0; s < childChildCnt; s++) {
-								View parentsView = (View) ((LinearLayout) view).getChildAt(s);
+								View parentsView = ((LinearLayout) view).getChildAt(s);
 								
 								if(parentsView.getTag() != null && parentsView.getTag().equals(getString(R.string.gather_image_templet_content_parents))) {
 									LOG.d(TAG, "getTag = parents_layout!");
@@ -1273,7 +1273,7 @@ public class GatherImageEditActivity extends BaseActivity implements View.OnClic
 										int parentsChildCnt = ((LinearLayout) parentsView).getChildCount();
 										
 										for(int k = 0; k < parentsChildCnt; k++) {
-											View parentsChildView = (View) ((LinearLayout) parentsView).getChildAt(k);
+											View parentsChildView = ((LinearLayout) parentsView).getChildAt(k);
 											
 											parentsChildView.getGlobalVisibleRect(r);
 											
@@ -1450,7 +1450,7 @@ public class GatherImageEditActivity extends BaseActivity implements View.OnClic
 				int cntOfChild = childLayout.getChildCount();
 				
 				for(int j = 0; j < cntOfChild; j++) {
-					View view = (View) childLayout.getChildAt(j);
+					View view = childLayout.getChildAt(j);
 					
 					if(view.getTag() != null && view.getTag().equals(getString(R.string.gather_image_templet_content_parents))) {
 						LOG.d(TAG, "getTag = parents_layout!");
@@ -1458,14 +1458,14 @@ public class GatherImageEditActivity extends BaseActivity implements View.OnClic
 							int childChildCnt = ((LinearLayout) view).getChildCount();
 							
 							for(int s = 0; s < childChildCnt; s++) {
-								View parentsView = (View) ((LinearLayout) view).getChildAt(s);
+								View parentsView = ((LinearLayout) view).getChildAt(s);
 								
 								if(parentsView.getTag() != null && parentsView.getTag().equals(getString(R.string.gather_image_templet_content_parents))) {
 									if(parentsView instanceof LinearLayout) {
 										int parentsChildCnt = ((LinearLayout) parentsView).getChildCount();
 										
 										for(int k = 0; k < parentsChildCnt; k++) {
-											View parentsChildView = (View) ((LinearLayout) parentsView).getChildAt(k);
+											View parentsChildView = ((LinearLayout) parentsView).getChildAt(k);
 											
 											parentsChildView.setBackgroundColor(Color.WHITE);
 										}

@@ -33,11 +33,11 @@ public class MakeStreamsBuffer
 
 	/**
 	 * One buffered frame. When imageData is non-null, get() encodes it to JPEG from memory;
-	 * otherwise the file at strFileNmae is read back.
+	 * otherwise the file at strFileName is read back.
 	 */
 	class ImageDataItem {
 		byte[] imageData;
-		public String strFileNmae;
+		public String strFileName;
 		public int width;
 		public int height;
 		public int format;
@@ -50,7 +50,7 @@ public class MakeStreamsBuffer
 		 */
 		public ImageDataItem( String path, byte[] byData, int nwidth, int nheight, int nformat )
 		{
-			strFileNmae = path;
+			strFileName = path;
 			width = nwidth;
 			height = nheight;
 			format = nformat;
@@ -122,7 +122,7 @@ public class MakeStreamsBuffer
 
 		// The counter only advances when a non-empty name is returned; saveBitmapToJpeg returns
 		// null when writing failed.
-		String strFilName = saveBitmapToJpeg( bytes, new String( String.valueOf(fileindex) + ".obj") );
+		String strFilName = saveBitmapToJpeg( bytes, fileindex + ".obj" );
 		if( strFilName != null && strFilName.length() > 0 )   {
 			captureFileList.add(new ImageDataItem(strFilName,null, 0,0,0 ) );
 			fileindex++;
@@ -134,7 +134,7 @@ public class MakeStreamsBuffer
 	 * The file is named after the given index rather than fileindex, yet fileindex still advances.
 	 */
 	public void ToAdd( final byte[] bytes, final int index, final int width, final int height, final int imageFormat) {
-		String strFilName = saveBitmapToJpeg( bytes, width, height, imageFormat, new String( String.valueOf(index) + ".obj") );
+		String strFilName = saveBitmapToJpeg( bytes, width, height, imageFormat, index + ".obj" );
 		if( strFilName != null && strFilName.length() > 0 )   {
 			captureFileList.add(new ImageDataItem(strFilName,null , width, height, imageFormat ));
 			fileindex++;
@@ -146,13 +146,13 @@ public class MakeStreamsBuffer
 	 * An index of -1 means the next fileindex is used for the name. No file is written here; the
 	 * bytes are kept in memory and the path is only reserved.
 	 */
-	public String AddFileNmae(final int index, final byte[] bytes, final int width, final int height, final int imageFormat ) {
+	public String AddFileName(final int index, final byte[] bytes, final int width, final int height, final int imageFormat ) {
 		String strName = null;
 
 		if( index == -1 )
-			strName = new String( String.valueOf(fileindex ) + ".obj" );
+			strName = fileindex + ".obj";
 		else
-			strName = new String( String.valueOf(index) + ".obj" );
+			strName = index + ".obj";
 		String strsFile = mainfolder + "/" + strName;
 		fileindex++;
 		captureFileList.add(new ImageDataItem(strsFile,bytes , width, height, imageFormat ) );
@@ -166,9 +166,9 @@ public class MakeStreamsBuffer
 
 
 	public void remove(int index) {
-		// The list entry is dropped only if the file existed, so entries added through AddFileNmae
+		// The list entry is dropped only if the file existed, so entries added through AddFileName
 		// without a file stay in the list.
-		String strFilName = captureFileList.get(index).strFileNmae;
+		String strFilName = captureFileList.get(index).strFileName;
 		boolean isExist = deleteFile( strFilName);
 		if( isExist )	captureFileList.remove(index);
 	}
@@ -221,7 +221,7 @@ public class MakeStreamsBuffer
 
 	public ByteArrayOutputStream get(int index) {
 		ImageDataItem imageData = captureFileList.get(index);
-		String strFilName = imageData.strFileNmae;
+		String strFilName = imageData.strFileName;
 		FileInputStream in = null;
         ByteArrayOutputStream bytes = null;
 

@@ -21,7 +21,7 @@ public class TestActivity extends Activity {
         public ImageView iv = null;
         public ImageView arrow = null;
 
-        public MyView(Context c, int image, String Text, int Textsize) {
+        public MyView(Context c, int image, String text, int textSize) {
             super(c);
             // Zero width with weight 1 lets each MyView share the row equally with its siblings.
             LayoutParams paramll = new LayoutParams(0, LayoutParams.FILL_PARENT);
@@ -34,23 +34,23 @@ public class TestActivity extends Activity {
             iv = new ImageView(c);
             // The context field is used here, so it must already be set by onCreate before any
             // MyView is built.
-            LayoutParams imvzparmas = new LayoutParams(CommonUtil.dipToint(context, 35), CommonUtil.dipToint(context, 25));
-            imvzparmas.gravity = Gravity.CENTER;
-            imvzparmas.setMargins(0, 0, 0, 0);
-            iv.setLayoutParams(imvzparmas);
+            LayoutParams imageParams = new LayoutParams(CommonUtil.dipToint(context, 35), CommonUtil.dipToint(context, 25));
+            imageParams.gravity = Gravity.CENTER;
+            imageParams.setMargins(0, 0, 0, 0);
+            iv.setLayoutParams(imageParams);
 
             iv.setImageResource(image);
             iv.setFocusable(false);
 
-            LayoutParams tv1zparmas = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // These calls act on the image's params again, not the text's: the image gets a -5 top
             // margin and the text view keeps default margins.
-            imvzparmas.gravity = Gravity.CENTER;
-            imvzparmas.setMargins(0, -5, 0, 0);
+            imageParams.gravity = Gravity.CENTER;
+            imageParams.setMargins(0, -5, 0, 0);
             TextView tv = new TextView(c);
-            tv.setLayoutParams(tv1zparmas);
-            tv.setText(Text);
-            tv.setTextSize(Textsize);
+            tv.setLayoutParams(textParams);
+            tv.setText(text);
+            tv.setTextSize(textSize);
             tv.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             tv.setTextColor(Color.parseColor("#FFFFFF"));
             tv.setFocusable(false);
