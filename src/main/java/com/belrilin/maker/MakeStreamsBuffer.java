@@ -316,10 +316,8 @@ public class MakeStreamsBuffer
 			out.flush();
 		} catch(FileNotFoundException e) {
 			e.printStackTrace();
-			filename = null;
 		} catch(IOException e) {
 			e.printStackTrace();
-			filename = null;
 		} finally {
 			if(out != null) {
 				try {
@@ -347,8 +345,10 @@ public class MakeStreamsBuffer
 			out.flush();
 		} catch(FileNotFoundException e) {
 			e.printStackTrace();
+			filename = null;
 		} catch(IOException e) {
 			e.printStackTrace();
+			filename = null;
 		} finally {
 			if(out != null) {
 				try {
@@ -372,8 +372,10 @@ public class MakeStreamsBuffer
 			out.flush();
 		} catch(FileNotFoundException e) {
 			e.printStackTrace();
+			filename = null;
 		} catch(IOException e) {
 			e.printStackTrace();
+			filename = null;
 		} finally {
 			if(out != null) {
 				try {
