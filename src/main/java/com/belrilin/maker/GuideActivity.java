@@ -74,7 +74,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
 		viewPager.setCurrentItem(7);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int position, float positionOffest, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override

@@ -287,23 +287,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				break;
 
 			case R.id.mainmenu_center_gif_album_button:
-				Intent intent5 = new Intent(MainActivity.this, GifAlbumActivity.class);
-				intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				startActivity(intent5);
+				Intent albumIntent = new Intent(MainActivity.this, GifAlbumActivity.class);
+				albumIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				startActivity(albumIntent);
 
 				break;
 
 			case R.id.mainmenu_center_sumzzal_home_button:
-				Intent intent2 = new Intent(MainActivity.this, SumzzalActivity.class);
-				intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent2.putExtra("FROM_MAIN", true);
-				startActivity(intent2);
+				Intent sumzzalIntent = new Intent(MainActivity.this, SumzzalActivity.class);
+				sumzzalIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				sumzzalIntent.putExtra("FROM_MAIN", true);
+				startActivity(sumzzalIntent);
 				break;
 
 			case R.id.mainmenu_bottom_help_button:
-				Intent intent3 = new Intent(MainActivity.this, GuideActivity.class);
-				intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				startActivity(intent3);
+				Intent guideIntent = new Intent(MainActivity.this, GuideActivity.class);
+				guideIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				startActivity(guideIntent);
 				break;
 
 			case R.id.mainmenu_bottom_setting_button:

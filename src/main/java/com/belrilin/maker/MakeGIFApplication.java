@@ -43,7 +43,7 @@ public class MakeGIFApplication extends MultiDexApplication {
     /**
      * -1 means no login source is known; onCreate keeps -1 when none was stored.
      */
-    private int         sumzzalIdType = -1;
+    private int         sumzzalIdType = BaseActivity.LOGIN_TYPE_OF_NONE;
     private String      sumzzalId = "";
     private String      facebookId = "";
     private String      googleId = "";
@@ -98,11 +98,11 @@ public class MakeGIFApplication extends MultiDexApplication {
         // Restores the last login; an empty stored id leaves sumzzalId as "" and a stored -1
         // leaves the type at -1.
         String lastloginid = CommonUtil.getStringKeyValue(getApplicationContext(),"make_gif","make_gif_last_login_id",null);
-        int lastLoginFrom = CommonUtil.getIntKeyValue(getApplicationContext(),"make_gif","make_gif_login_id_from",-1);
+        int lastLoginFrom = CommonUtil.getIntKeyValue(getApplicationContext(),"make_gif","make_gif_login_id_from",BaseActivity.LOGIN_TYPE_OF_NONE);
         if (!CommonUtil.isEmpty(lastloginid)) {
             sumzzalId = lastloginid;
         }
-        if (lastLoginFrom != -1) {
+        if (lastLoginFrom != BaseActivity.LOGIN_TYPE_OF_NONE) {
             sumzzalIdType = lastLoginFrom;
         }
         // Created here, so getArrImageList returns a list rather than null unless setArrImageList

@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	
 	private TextView versionTextView;
 	private TextView txImageSaveSize; 
-	private TextView txEncdeSpeed;
+	private TextView txEncodeSpeed;
 	private TextView txLanguage;
 	
 	private RelativeLayout setting_view_charging_Relativelayout;
@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private boolean isUse3g = false;
 	private Context context;
 	private Dialog dialog;
-	private Spinner languageTextView;
+	private Spinner languageSpinner;
 	private boolean isOnCreate =  true;
 	private Dialog popupAgreeDialog;
 
@@ -145,7 +145,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			int loginFrom = ((MakeGIFApplication) getApplicationContext()).getSumzzalIdType();
 			if (loginFrom == LOGIN_TYPE_OF_FACEBOOK) {
 				((MakeGIFApplication) getApplicationContext()).setSumzzalId("");
-				((MakeGIFApplication) getApplicationContext()).setSumzzalIdType(-1);
+				((MakeGIFApplication) getApplicationContext()).setSumzzalIdType(LOGIN_TYPE_OF_NONE);
 				CommonUtil.setKeyValue(getApplicationContext(), "make_gif", "make_gif_last_login_id", "");
 				CommonUtil.setKeyValue(getApplicationContext(), "make_gif", "make_gif_login_id_from", -1);
 			}
@@ -203,7 +203,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		int loginFrom = ((MakeGIFApplication) getApplicationContext()).getSumzzalIdType();
 		if (loginFrom == LOGIN_TYPE_OF_GOOGLE) {
 			((MakeGIFApplication) getApplicationContext()).setSumzzalId("");
-			((MakeGIFApplication) getApplicationContext()).setSumzzalIdType(-1);
+			((MakeGIFApplication) getApplicationContext()).setSumzzalIdType(LOGIN_TYPE_OF_NONE);
 			CommonUtil.setKeyValue(getApplicationContext(), "make_gif", "make_gif_last_login_id", "");
 			CommonUtil.setKeyValue(getApplicationContext(), "make_gif", "make_gif_login_id_from", -1);
 		}
@@ -406,7 +406,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		versionTextView = (TextView) findViewById(R.id.setting_view_app_info_version_textview);
 		
 		txImageSaveSize = (TextView) findViewById(R.id.setting_view_save_option);
-		txEncdeSpeed= (TextView) findViewById(R.id.setting_encoding_speed_option);
+		txEncodeSpeed= (TextView) findViewById(R.id.setting_encoding_speed_option);
 		txLanguage= (TextView) findViewById(R.id.setting_language_option);
 
 
@@ -420,7 +420,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		tgSettingKakao.setOnCheckedChangeListener(this);
 		tgSettingcharging.setOnCheckedChangeListener(this);
 
-		languageTextView = (Spinner) findViewById(R.id.setting_view_language_setting_spinner);
+		languageSpinner = (Spinner) findViewById(R.id.setting_view_language_setting_spinner);
 		
 		// 버전정보를 불러오는 메소드
 		versionTextView.setText("v " + CommonUtil.getAppVersionName(getApplicationContext()));
@@ -951,10 +951,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				Constants.MAKE_GIF_LANGUAGE_NAME);
 		
 		adspin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		languageTextView.setAdapter(adspin);		
+		languageSpinner.setAdapter(adspin);		
 
-		languageTextView.setSelection(seletedItemLang, false);
-		languageTextView
+		languageSpinner.setSelection(seletedItemLang, false);
+		languageSpinner
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
@@ -1035,11 +1035,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		switch (seletedItem) {
 		case 0:
-			txEncdeSpeed.setText(getString(R.string.text_setting_encoding_speed_normal));
+			txEncodeSpeed.setText(getString(R.string.text_setting_encoding_speed_normal));
 			break;
 
 		case 1:
-			txEncdeSpeed.setText(getString(R.string.text_setting_encoding_speed_high));
+			txEncodeSpeed.setText(getString(R.string.text_setting_encoding_speed_high));
 			break;
 		}
 	}

@@ -213,9 +213,9 @@ public class SumzzalActivity extends BaseActivity implements View.OnClickListene
 
 		case R.id.btnSumzzalLogout:
 			((MakeGIFApplication) context.getApplicationContext()).setSumzzalId("");
-			((MakeGIFApplication) context.getApplicationContext()).setSumzzalIdType(-1);
+			((MakeGIFApplication) context.getApplicationContext()).setSumzzalIdType(LOGIN_TYPE_OF_NONE);
 			
-			CommonUtil.setKeyValue(context.getApplicationContext(), "make_gif", "make_gif_login_id_from", -1);
+			CommonUtil.setKeyValue(context.getApplicationContext(), "make_gif", "make_gif_login_id_from", LOGIN_TYPE_OF_NONE);
 			CommonUtil.setKeyValue(context.getApplicationContext(), "make_gif", "make_gif_last_login_id", "");
 			
 			showLoginFrom();
