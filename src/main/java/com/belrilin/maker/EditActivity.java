@@ -921,9 +921,9 @@ public class EditActivity extends BaseActivity
 	 * method never starts it.
 	 */
 	public void HideEditTabTop(String title){
-		Animation openAnimation = AnimationUtils.loadAnimation(context, getResources().getIdentifier("edit_hide_top", "anim", context.getPackageName()));
+		Animation closeAnimation = AnimationUtils.loadAnimation(context, getResources().getIdentifier("edit_hide_top", "anim", context.getPackageName()));
 		
-		openAnimation.setAnimationListener(new AnimationListener() {
+		closeAnimation.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
@@ -962,9 +962,9 @@ public class EditActivity extends BaseActivity
 	}
 	
 	public void HideEditTabBottom(){
-		Animation openAnimation = AnimationUtils.loadAnimation(context, getResources().getIdentifier("edit_hide_bottom", "anim", context.getPackageName()));
+		Animation closeAnimation = AnimationUtils.loadAnimation(context, getResources().getIdentifier("edit_hide_bottom", "anim", context.getPackageName()));
 		
-		openAnimation.setAnimationListener(new AnimationListener() {
+		closeAnimation.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
@@ -979,7 +979,7 @@ public class EditActivity extends BaseActivity
 		
 		// The bar is set to GONE before the animation starts. The end listener sets GONE again.
 		edit_view_gif_bottom_bar.setVisibility(RelativeLayout.GONE);
-		edit_view_gif_bottom_bar.startAnimation(openAnimation);
+		edit_view_gif_bottom_bar.startAnimation(closeAnimation);
 	}
 	
 	/**
@@ -1010,9 +1010,9 @@ public class EditActivity extends BaseActivity
 	public void HideLayoutBottom(View view){
 		
 		// This loads the show animation and plays it on the main menu as it comes back.
-		Animation openAnimation = AnimationUtils.loadAnimation(context, getResources().getIdentifier("tabhost_show", "anim", context.getPackageName()));
+		Animation closeAnimation = AnimationUtils.loadAnimation(context, getResources().getIdentifier("tabhost_show", "anim", context.getPackageName()));
 		
-		openAnimation.setAnimationListener(new AnimationListener() {
+		closeAnimation.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
@@ -1025,7 +1025,7 @@ public class EditActivity extends BaseActivity
 		});
 
 		edit_view_gif_bottom_menu.setVisibility(RelativeLayout.VISIBLE);
-		edit_view_gif_bottom_menu.startAnimation(openAnimation);
+		edit_view_gif_bottom_menu.startAnimation(closeAnimation);
 		view.setVisibility(RelativeLayout.GONE);
 	}
 	
