@@ -253,9 +253,9 @@ public class GalleryActivity extends ListActivity implements AbsListView.OnScrol
                 if (Build.VERSION.SDK_INT >= 11) {
                     // This runs on the serial executor, so a task started here and one started
                     // from onWindowFocusChanged never run doInBackground at the same time.
-                    galleryListTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+                    galleryListTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                 } else {
-                    galleryListTask.execute(new Void[0]);
+                    galleryListTask.execute();
                 }
 
             }
@@ -391,9 +391,9 @@ public class GalleryActivity extends ListActivity implements AbsListView.OnScrol
 
                 galleryListTask = new SetGalleryListTask();
                 if (Build.VERSION.SDK_INT >= 11) {
-                    galleryListTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+                    galleryListTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                 } else {
-                    galleryListTask.execute(new Void[0]);
+                    galleryListTask.execute();
                 }
 
             }

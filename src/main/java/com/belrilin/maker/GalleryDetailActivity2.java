@@ -289,9 +289,9 @@ public class GalleryDetailActivity2 extends FragmentActivity {
 	}
 
 	public void hideUploadPannel() {
-		Animation openAnimation = AnimationUtils.loadAnimation(context,
+		Animation closeAnimation = AnimationUtils.loadAnimation(context,
 				getResources().getIdentifier("tabhost_hide", "anim", context.getPackageName()));
-		openAnimation.setAnimationListener(new Animation.AnimationListener() {
+		closeAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
@@ -309,7 +309,7 @@ public class GalleryDetailActivity2 extends FragmentActivity {
 
 		// INVISIBLE keeps the panel's space during the hide animation; GONE is set once it ends.
 		layoutUploadPannel.setVisibility(View.INVISIBLE);
-		layoutUploadPannel.startAnimation(openAnimation);
+		layoutUploadPannel.startAnimation(closeAnimation);
 	}
 
 	@Override

@@ -456,7 +456,7 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 						// in yyyy-MM-dd format.
 						String _lastModiDate = sdf.format(lastModiDate);
 						gifAlbumItem.setLastModifiedDate(_lastModiDate);
-						gifAlbumItem.setType(1);
+						gifAlbumItem.setType(ITEM_VIEW_TYPE_IMAGE);
 						
 						if (!byDate.containsKey(_lastModiDate)) {
 							byDate.put(_lastModiDate, new ArrayList<MakeGifAlbumItem>());
@@ -988,7 +988,7 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 		public View getView(int position, View convertView, ViewGroup parent) {
 			CommonUtil.d(TAG, "getView()");
 
-			final MakeGifAlbumItem gifAlbumItem = (MakeGifAlbumItem)getItem(position);
+			final MakeGifAlbumItem gifAlbumItem = getItem(position);
 			final MakeGifAlbumImageViewHolder viewHolder;
 			isLoading = true;
 			
@@ -1232,7 +1232,7 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 		{
 			CommonUtil.d(TAG, "getView()");
 		
-			MakeGifAlbumItemDateStyle gifAlbumItem = (MakeGifAlbumItemDateStyle)getItem(position);
+			MakeGifAlbumItemDateStyle gifAlbumItem = getItem(position);
 			MakeGifAlbumViewHolder holder = null;
 
 			int viewType = getItemViewType(position);

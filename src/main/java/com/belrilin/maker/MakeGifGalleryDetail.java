@@ -263,8 +263,8 @@ public class MakeGifGalleryDetail extends  FragmentActivity {
     
     public void hideUploadPannel() {
 
-		Animation openAnimation = AnimationUtils.loadAnimation(context, getResources().getIdentifier("tabhost_hide", "anim", context.getPackageName()));
-		openAnimation.setAnimationListener(new Animation.AnimationListener() {
+		Animation closeAnimation = AnimationUtils.loadAnimation(context, getResources().getIdentifier("tabhost_hide", "anim", context.getPackageName()));
+		closeAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override public void onAnimationStart(Animation animation) {}
 			@Override public void onAnimationRepeat(Animation animation) {}
@@ -277,7 +277,7 @@ public class MakeGifGalleryDetail extends  FragmentActivity {
 		// Set to INVISIBLE so the panel keeps its space while hiding; it becomes GONE only when
 		// the animation ends.
 		layoutUploadPannel.setVisibility(View.INVISIBLE);
-		layoutUploadPannel.startAnimation(openAnimation);
+		layoutUploadPannel.startAnimation(closeAnimation);
     }
 
 	@Override
