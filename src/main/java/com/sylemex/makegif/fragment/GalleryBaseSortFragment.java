@@ -316,11 +316,11 @@ public class GalleryBaseSortFragment extends Fragment implements AdapterView.OnI
             public int compare(Object object1, Object object2) {
                 int result = 0;
                 if (object1 instanceof UploadMediaItem) {
-                    long obj1 = ((UploadMediaItem) object1).getCreated();
-                    long obj2 = ((UploadMediaItem) object2).getCreated();
+                    long created1 = ((UploadMediaItem) object1).getCreated();
+                    long created2 = ((UploadMediaItem) object2).getCreated();
                     // Ties on the created time fall back to a locale-aware file name order, so
                     // equal timestamps still sort the same way each time.
-                    result = obj1 > obj2 ? 1 : obj1 < obj2 ? -1 : obj1 == obj2 ? collator.compare(String.valueOf(((UploadMediaItem) object1).getFileName()), String.valueOf(((UploadMediaItem) object2).getFileName())) : 0;
+                    result = created1 > created2 ? 1 : created1 < created2 ? -1 : created1 == created2 ? collator.compare(String.valueOf(((UploadMediaItem) object1).getFileName()), String.valueOf(((UploadMediaItem) object2).getFileName())) : 0;
                 }
                 return result;
             }
@@ -334,11 +334,11 @@ public class GalleryBaseSortFragment extends Fragment implements AdapterView.OnI
             public int compare(Object object1, Object object2) {
                 int result = 0;
                 if (object1 instanceof UploadMediaItem) {
-                    long obj1 = ((UploadMediaItem) object1).getCreated();
-                    long obj2 = ((UploadMediaItem) object2).getCreated();
+                    long created1 = ((UploadMediaItem) object1).getCreated();
+                    long created2 = ((UploadMediaItem) object2).getCreated();
                     // Descending applies only to the time; ties on time still break by ascending
                     // file name.
-                    result = obj1 < obj2 ? 1 : obj1 > obj2 ? -1 : obj1 == obj2 ? collator.compare(String.valueOf(((UploadMediaItem) object1).getFileName()), String.valueOf(((UploadMediaItem) object2).getFileName())) : 0;
+                    result = created1 < created2 ? 1 : created1 > created2 ? -1 : created1 == created2 ? collator.compare(String.valueOf(((UploadMediaItem) object1).getFileName()), String.valueOf(((UploadMediaItem) object2).getFileName())) : 0;
                 }
                 return result;
             }
@@ -353,9 +353,9 @@ public class GalleryBaseSortFragment extends Fragment implements AdapterView.OnI
 
                 int result = 0;
                 if (object1 instanceof UploadMediaItem) {
-                    long obj1 = ((UploadMediaItem) object1).getFileId();
-                    long obj2 = ((UploadMediaItem) object2).getFileId();
-                    result = obj1 > obj2 ? 1 : obj1 < obj2 ? -1 : obj1 == obj2 ? collator.compare(String.valueOf(((UploadMediaItem) object1).getFileName()), String.valueOf(((UploadMediaItem) object2).getFileName())) : 0;
+                    long fileId1 = ((UploadMediaItem) object1).getFileId();
+                    long fileId2 = ((UploadMediaItem) object2).getFileId();
+                    result = fileId1 > fileId2 ? 1 : fileId1 < fileId2 ? -1 : fileId1 == fileId2 ? collator.compare(String.valueOf(((UploadMediaItem) object1).getFileName()), String.valueOf(((UploadMediaItem) object2).getFileName())) : 0;
                 }
                 return result;
             }
@@ -370,11 +370,11 @@ public class GalleryBaseSortFragment extends Fragment implements AdapterView.OnI
             public int compare(Object object1, Object object2) {
                 int result = 0;
                 if (object1 instanceof UploadMediaItem) {
-                    long obj1 = ((UploadMediaItem) object1).getFileId();
-                    long obj2 = ((UploadMediaItem) object2).getFileId();
+                    long fileId1 = ((UploadMediaItem) object1).getFileId();
+                    long fileId2 = ((UploadMediaItem) object2).getFileId();
                     // Descending applies only to the file ID; equal IDs still break by ascending
                     // file name.
-                    result = obj1 < obj2 ? 1 : obj1 > obj2 ? -1 : obj1 == obj2 ? collator.compare(String.valueOf(((UploadMediaItem) object1).getFileName()), String.valueOf(((UploadMediaItem) object2).getFileName())) : 0;
+                    result = fileId1 < fileId2 ? 1 : fileId1 > fileId2 ? -1 : fileId1 == fileId2 ? collator.compare(String.valueOf(((UploadMediaItem) object1).getFileName()), String.valueOf(((UploadMediaItem) object2).getFileName())) : 0;
                 }
                 return result;
             }

@@ -75,7 +75,7 @@ public abstract class SendPostTask extends AsyncTask<Object, Void, String> {
 					ListIterator<NameValuePair> iterator = arrParam.listIterator();
 					LOG.e(TAG, "전송URL : " + params[0].toString());
 					while(iterator.hasNext()) {
-						NameValuePair nv = (NameValuePair)iterator.next();
+						NameValuePair nv = iterator.next();
 						LOG.e(TAG, nv.getName() + "=" + nv.getValue());
 					}
 					/* Log 남기기 END */

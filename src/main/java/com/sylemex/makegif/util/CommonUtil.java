@@ -1,5 +1,6 @@
 package com.sylemex.makegif.util;
 
+import cn.Ragnarok.BitmapFilter;
 import com.sylemex.module.utils.LOG;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -101,7 +102,7 @@ public class CommonUtil {
 
 	private static final String TAG = "###" + CommonUtil.class.getSimpleName() + "###";
 
-	private static ArrayList<Activity> arrAcivity = new ArrayList<Activity>();
+	private static ArrayList<Activity> arrActivity = new ArrayList<Activity>();
 
 	private static ActivityManager activityManager = null;
 
@@ -140,7 +141,7 @@ public class CommonUtil {
 		// A null context skips the write silently. commit writes synchronously.
 		if (context != null) {
 			SharedPreferences shrdPref = context.getSharedPreferences(
-					preference, 0);
+					preference, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = shrdPref.edit();
 			editor.putString(keyValue, value);
 			editor.commit();
@@ -151,7 +152,7 @@ public class CommonUtil {
 			String keyValue, int value) {
 		if (context != null) {
 			SharedPreferences shrdPref = context.getSharedPreferences(
-					preference, 0);
+					preference, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = shrdPref.edit();
 			editor.putInt(keyValue, value);
 			editor.commit();
@@ -162,7 +163,7 @@ public class CommonUtil {
 			String keyValue, long value) {
 		if (context != null) {
 			SharedPreferences shrdPref = context.getSharedPreferences(
-					preference, 0);
+					preference, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = shrdPref.edit();
 			editor.putLong(keyValue, value);
 			editor.commit();
@@ -173,7 +174,7 @@ public class CommonUtil {
 			String keyValue, boolean value) {
 		if (context != null) {
 			SharedPreferences shrdPref = context.getSharedPreferences(
-					preference, 0);
+					preference, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = shrdPref.edit();
 			editor.putBoolean(keyValue, value);
 			editor.commit();
@@ -186,7 +187,7 @@ public class CommonUtil {
 		String value = defValue;
 		if (context != null) {
 			SharedPreferences shrdPref = context.getSharedPreferences(
-					preference, 0);
+					preference, Context.MODE_PRIVATE);
 			value = shrdPref.getString(keyValue, defValue);
 		}
 		return value;
@@ -197,7 +198,7 @@ public class CommonUtil {
 		int value = defValue;
 		if (context != null) {
 			SharedPreferences shrdPref = context.getSharedPreferences(
-					preference, 0);
+					preference, Context.MODE_PRIVATE);
 			value = shrdPref.getInt(keyValue, defValue);
 		}
 		return value;
@@ -208,7 +209,7 @@ public class CommonUtil {
 		long value = defValue;
 		if (context != null) {
 			SharedPreferences shrdPref = context.getSharedPreferences(
-					preference, 0);
+					preference, Context.MODE_PRIVATE);
 			value = shrdPref.getLong(keyValue, defValue);
 		}
 		return value;
@@ -219,7 +220,7 @@ public class CommonUtil {
 		boolean value = defValue;
 		if (context != null) {
 			SharedPreferences shrdPref = context.getSharedPreferences(
-					preference, 0);
+					preference, Context.MODE_PRIVATE);
 			value = shrdPref.getBoolean(keyValue, defValue);
 		}
 		return value;
@@ -520,7 +521,7 @@ public class CommonUtil {
 	}
 
 	// 중복 없는 랜덤 번호 뽑기
-	public static int[] randomNumer(int length, int maxNum, boolean zeroFlag) {
+	public static int[] randomNumber(int length, int maxNum, boolean zeroFlag) {
 		int[] lnb = new int[length];
 		int loginCnt = 0;
     boolean sameFlag;
@@ -635,10 +636,10 @@ public class CommonUtil {
 
 	}
 
-	public static void setDimmedBackground(Window win, float dameAmount) {
+	public static void setDimmedBackground(Window win, float dimAmount) {
 		WindowManager.LayoutParams lp = win.getAttributes();
 
-		lp.alpha = dameAmount;
+		lp.alpha = dimAmount;
 		win.setAttributes(lp);
 	}
 
@@ -670,7 +671,7 @@ public class CommonUtil {
 			response = conn.getResponseCode();
 			// Only a 200 response yields a stream. Any other code or error returns null, which
 			// BitmapFactory in loadImage turns into a null bitmap.
-			if (response == 200) {
+			if (response == HttpURLConnection.HTTP_OK) {
 				in = conn.getInputStream();
 			}
 		} catch (MalformedURLException ex) {
@@ -697,7 +698,7 @@ public class CommonUtil {
 		return bm;
 	}
 
-	public static Bitmap loadImageFromCach(String imagePath) {
+	public static Bitmap loadImageFromCache(String imagePath) {
 		Bitmap bm;
 		InputStream inputStream;
 
@@ -817,7 +818,7 @@ public class CommonUtil {
 	}
 
 	// 유효한 url인지 체크
-	public static boolean isValideUrl(String url) {
+	public static boolean isValidUrl(String url) {
 		boolean result;
 
 		try {
@@ -845,19 +846,19 @@ public class CommonUtil {
 
 	// ACT dummy
 	public static void addDummyActivity(Activity act) {
-		arrAcivity.add(act);
+		arrActivity.add(act);
 	}
 
-	public static void clearDummyAcitivy() {
+	public static void clearDummyActivity() {
 		// Every registered activity is finished, then the list is cleared, so it stops holding
 		// references to them.
-		for (Activity activity : arrAcivity) {
-			d(TAG, "clearDummyAcitivy >> activity : " + activity.getClass().getSimpleName());
+		for (Activity activity : arrActivity) {
+			d(TAG, "clearDummyActivity >> activity : " + activity.getClass().getSimpleName());
 			if (!isEmpty(activity)) {
 				activity.finish();
 			}
 		}
-		arrAcivity.clear();
+		arrActivity.clear();
 		System.gc();
 	}
 
@@ -1523,22 +1524,22 @@ public class CommonUtil {
 		return result;
 	}
 
-	public static boolean getKeyValue(Context context, String keyValue, boolean defultValue)
+	public static boolean getKeyValue(Context context, String keyValue, boolean defaultValue)
 	{
 		SharedPreferences preferences = context.getSharedPreferences("make_gif", Context.MODE_PRIVATE);
-		return preferences.getBoolean(keyValue, defultValue);
+		return preferences.getBoolean(keyValue, defaultValue);
 	}
 
-	public static long getKeyValue(Context context, String keyValue, long defultValue)
+	public static long getKeyValue(Context context, String keyValue, long defaultValue)
 	{
 		SharedPreferences preferences = context.getSharedPreferences("make_gif", Context.MODE_PRIVATE);
-		return preferences.getLong(keyValue, defultValue);
+		return preferences.getLong(keyValue, defaultValue);
 	}
 
-	public static String getKeyValue(Context context, String keyValue, String defult)
+	public static String getKeyValue(Context context, String keyValue, String defaultValue)
 	{
 		SharedPreferences preferences = context.getSharedPreferences("make_gif", Context.MODE_PRIVATE);
-		return preferences.getString(keyValue, defult);
+		return preferences.getString(keyValue, defaultValue);
 	}
 
 	public static void setMakeGifCacheDate(Context context, String date)
@@ -1880,7 +1881,7 @@ public class CommonUtil {
     {
         // The constant is written as a literal, so the code compiles against SDK levels that lack
         // SCREENLAYOUT_SIZE_XLARGE.
-        int xlargeBit = 4;//Configuration.SCREENLAYOUT_SIZE_XLARGE;
+        int xlargeBit = Configuration.SCREENLAYOUT_SIZE_XLARGE;
         Configuration config = context.getResources().getConfiguration();
         // Only bit value 4 is tested, which is the xlarge size constant. Within the size field, 4
         // also shares bits with other size values, so this is a plain mask test and not an
@@ -2318,22 +2319,22 @@ public class CommonUtil {
 
         // max attempts
         final int MAX_ATTEMPT = 3;
-        int cur_attemp = 0;
+        int cur_attempt = 0;
 
         // A request is tried up to three times. A failed connection or any exception in sending or
         // reading moves on to the next try. After the third failure the method returns "". On
         // success the loop breaks with the response body joined without line breaks.
         for( int i = 0; i < MAX_ATTEMPT; ++i )
         {
-            ++cur_attemp;
+            ++cur_attempt;
 
-            i( TAG, cur_attemp + "번째 서버접속시도" );
+            i( TAG, cur_attempt + "번째 서버접속시도" );
 
             // make connection with server.
             conn = CommonUtil.getUploadUrlConnection( targetUrl, timeOut );
 
             if( conn == null ){
-                if( cur_attemp >= MAX_ATTEMPT ){
+                if( cur_attempt >= MAX_ATTEMPT ){
                     return "";
                 }
                 else{
@@ -2469,7 +2470,7 @@ public class CommonUtil {
                 // The send and receive flags are never reset between tries, so after a partial
                 // success on an earlier try, these messages describe the furthest stage any try
                 // reached.
-                if( cur_attemp >= MAX_ATTEMPT ){
+                if( cur_attempt >= MAX_ATTEMPT ){
                   if( isRecvDone == false && isSendDone == false ){
                     e(TAG, "송/수신 실패.");
                   }
@@ -2891,61 +2892,61 @@ public class CommonUtil {
 	public static String getFilterName(Context context, int iType) {
 		String filterName;
 		switch(iType){
-			case 1:
+			case BitmapFilter.GRAY_STYLE:
 				filterName = context.getString(R.string.text_filter_name_gray);
 				break;
-			case 2:
+			case BitmapFilter.RELIEF_STYLE:
 				filterName = context.getString(R.string.text_filter_name_relief);
 				break;
-			case 3:
+			case BitmapFilter.AVERAGE_BLUR_STYLE:
 				filterName = context.getString(R.string.text_filter_name_blur);
 				break;
-			case 4:
+			case BitmapFilter.OIL_STYLE:
 				filterName = context.getString(R.string.text_filter_name_oil);
 				break;
-			case 5:
+			case BitmapFilter.NEON_STYLE:
 				filterName = context.getString(R.string.text_filter_name_neon);
 				break;
-			case 6:
+			case BitmapFilter.PIXELATE_STYLE:
 				filterName = context.getString(R.string.text_filter_name_pixelate);
 				break;
-			case 7:
+			case BitmapFilter.TV_STYLE:
 				filterName = context.getString(R.string.text_filter_name_tv);
 				break;
-			case 8:
+			case BitmapFilter.INVERT_STYLE:
 				filterName = context.getString(R.string.text_filter_name_invert);
 				break;
-			case 9:
+			case BitmapFilter.BLOCK_STYLE:
 				filterName = context.getString(R.string.text_filter_name_block);
 				break;
-			case 10:
+			case BitmapFilter.OLD_STYLE:
 				filterName = context.getString(R.string.text_filter_name_old);
 				break;
-			case 11:
+			case BitmapFilter.SHARPEN_STYLE:
 				filterName = context.getString(R.string.text_filter_name_sharpen);
 				break;
-			case 12:
+			case BitmapFilter.LIGHT_STYLE:
 				filterName = context.getString(R.string.text_filter_name_light);
 				break;
-			case 13:
+			case BitmapFilter.LOMO_STYLE:
 				filterName = context.getString(R.string.text_filter_name_lomo);
 				break;
-			case 14:
+			case BitmapFilter.HDR_STYLE:
 				filterName = context.getString(R.string.text_filter_name_hdr);
 				break;
-			case 15:
+			case BitmapFilter.GAUSSIAN_BLUR_STYLE:
 				filterName = context.getString(R.string.text_filter_name_gaussian);
 				break;
-			case 16:
+			case BitmapFilter.SOFT_GLOW_STYLE:
 				filterName = context.getString(R.string.text_filter_name_glow);
 				break;
-			case 17:
+			case BitmapFilter.SKETCH_STYLE:
 				filterName = context.getString(R.string.text_filter_name_sketch);
 				break;
-			case 18:
+			case BitmapFilter.MOTION_BLUR_STYLE:
 				filterName = context.getString(R.string.text_filter_name_motion_blur);
 				break;
-			case 19:
+			case BitmapFilter.GOTHAM_STYLE:
 				filterName = context.getString(R.string.text_filter_name_gotham);
 				break;
 			case 99:

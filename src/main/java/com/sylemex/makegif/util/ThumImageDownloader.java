@@ -29,7 +29,7 @@ public class ThumImageDownloader {
 	public static HashMap<String, Bitmap> mImageCache = new HashMap<String, Bitmap>();
 	public static boolean bUseFileCache = false;
 	public static Context context;
-	public static final int IMGAE_CACHE_LIMIT_SIZE = 50;	// 이미지 캐쉬 사이즈 (이미지 개수 단위) 
+	public static final int IMAGE_CACHE_LIMIT_SIZE = 50;	// 이미지 캐쉬 사이즈 (이미지 개수 단위) 
 	
 	public ThumImageDownloader(Context context, boolean bUseFileCache) {
 		this.context = context;
@@ -67,7 +67,7 @@ public class ThumImageDownloader {
 			if (cancelPotentialDownload(url, imageView)) {
 				// When the cache goes past 50 entries it is wiped entirely, not evicted entry by
 				// entry. Cleared bitmaps are not recycled here.
-				if(mImageCache.size() > IMGAE_CACHE_LIMIT_SIZE) mImageCache.clear();
+				if(mImageCache.size() > IMAGE_CACHE_LIMIT_SIZE) mImageCache.clear();
 				
 				// Only instances of the task created here save a downloaded bitmap to the file
 				// cache. The filename comes from the last path segment of the URL.

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.sylemex.makegif.util.CommonUtil;
 import com.sylemex.module.utils.CryptUtil;
 import com.sylemex.module.utils.LOG;
+import com.belrilin.maker.BaseActivity;
 import com.belrilin.maker.MakeGIFApplication;
 
 public class CustomWebView extends WebView {
@@ -399,10 +400,10 @@ public class CustomWebView extends WebView {
 			// 저장된 로그인 ID를 빈 값으로 초기화한다.
 			((MakeGIFApplication) context.getApplicationContext()).setSumzzalId(CryptUtil.encryptData(
 					context.getApplicationContext(), ""));
-			((MakeGIFApplication) context.getApplicationContext()).setSumzzalIdType(-1);
+			((MakeGIFApplication) context.getApplicationContext()).setSumzzalIdType(BaseActivity.LOGIN_TYPE_OF_NONE);
 			// The same logged-out state is also written to persistent preferences so it survives
 			// restarts.
-			CommonUtil.setKeyValue(context.getApplicationContext(), "make_gif", "make_gif_login_id_from", -1);
+			CommonUtil.setKeyValue(context.getApplicationContext(), "make_gif", "make_gif_login_id_from", BaseActivity.LOGIN_TYPE_OF_NONE);
 			CommonUtil.setKeyValue(context.getApplicationContext(), "make_gif", "make_gif_last_login_id",
 					CryptUtil.encryptData(context.getApplicationContext(), ""));
 

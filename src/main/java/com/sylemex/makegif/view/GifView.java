@@ -27,8 +27,8 @@ public class GifView extends WebView {
 	private int mImageHeight = 0;
 	private int mImageWidth = 0;
 	
-	private float perWidth = 100;
-	private float perHeight = 100;
+	private float perWidth = PERCENT_WIDTH_DEFAULT;
+	private float perHeight = PERCENT_HEIGHT_DEFAULT;
 	
 	Bitmap firstImage;
 	
@@ -129,7 +129,7 @@ public class GifView extends WebView {
 		float origImgWidth = mImageWidth * val;
 		float origImgHeight = mImageHeight * val;
 		// 웹 zoom 값
-		int zoomVal = (int) (val * (float) 100);
+		int zoomVal = (int) (val * 100);
 
 		// 실제 이미지 크기는 이것이다
 		float scaleImgWidth = origImgWidth;

@@ -156,7 +156,7 @@ public class GifView2 extends WebView
         // If it is too wide, the scale is reduced to fit the parent width and the height keeps the
         // aspect ratio. For example, a parent of 210 with a width of 280 gives 140 * 0.75 = 105.
         if ( parent_width < scaleImgWidth && scaleImgWidth > 0.0f) {
-            initialScale = (int)(100 * scaledDensity * ( (float) parent_width / origImgWidth ));
+            initialScale = (int)(100 * scaledDensity * ( parent_width / origImgWidth ));
             scaleImgHeight = (int)(scaleImgHeight * ( (double) parent_width / scaleImgWidth) );
             scaleImgWidth = parent_width;
         }
@@ -165,7 +165,7 @@ public class GifView2 extends WebView
         // height. The scale uses the unshrunk height, so the later fit wins.
         if ( parent_height < scaleImgHeight && scaleImgHeight > 0.0f)
         {
-            initialScale = (int)(100 * scaledDensity * ( (float) parent_height / origImgHeight ));
+            initialScale = (int)(100 * scaledDensity * ( parent_height / origImgHeight ));
             scaleImgWidth = (int)(scaleImgWidth * ( (double) parent_height / scaleImgHeight) );
             scaleImgHeight = parent_height;
         }
