@@ -309,7 +309,7 @@ public final  class CommonUtilities {
 
 				for (pos = 0; pos < engineList.length; ++pos) {
 					// The keyword is searched for only in the last path segment.
-					keyword = GetKeywordFromUrlSub(domain, engineList[pos], (String[]) strlist.clone(), engineQueryParam[pos]);
+					keyword = GetKeywordFromUrlSub(domain, engineList[pos], strlist.clone(), engineQueryParam[pos]);
 					
 					if ( keyword != null ) {
 						CommonUtil.w(TAG, "받은 키워드 값 : " + keyword);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.sylemex.module.utils.CommonUtil;
+import com.sylemex.module.utils.Constants;
 import com.sylemex.module.utils.CryptUtil;
 import com.sylemex.module.utils.LOG;
 import com.sylemex.module.utils.PushURLConn;
@@ -52,13 +53,13 @@ public class CyPushManager extends AsyncTask<Void, Void, String>{
 		this.userId = userId;
 		
 		switch(gcm_type){	
-		case 0:
+		case TYPE_UNREGISTER:
 			gcm_server_url = "http://dev.pushserver.example/API/android/unregister/"+ appId +".push";
 			break;
-		case 1:
+		case TYPE_REGISTER:
 			gcm_server_url = "http://dev.pushserver.example/API/android/register/"+ appId +".push";
 			break;
-		case 2:
+		case TYPE_UPDATE_USERID:
 			gcm_server_url = "http://dev.pushserver.example/API/android/userid/"+ appId +".push";
 			break;
 		}
@@ -75,7 +76,7 @@ public class CyPushManager extends AsyncTask<Void, Void, String>{
 		String returnValue = null;
 		
 		switch(gcm_type){
-		case 0: // 등록해제 요청이 들어올 경우
+		case TYPE_UNREGISTER: // 등록해제 요청이 들어올 경우
 			LOG.e("GCM 정보를 등록해제 하는 중입니다.."); 
 			try {
 				StringBuffer param = new StringBuffer();
@@ -87,7 +88,7 @@ public class CyPushManager extends AsyncTask<Void, Void, String>{
 				LOG.e("GCM 등록해제 하는중 에러남.");
 			} 
 			break;
-		case 1: // 등록 요청이 들어올 경우
+		case TYPE_REGISTER: // 등록 요청이 들어올 경우
 			if(!isUsingPush){
 				// 푸시 사용중이 아닌경우 그냥 리턴함.
 				returnValue = "푸시가 사용중이 아니므로 등록하지 않습니다.";
@@ -97,7 +98,7 @@ public class CyPushManager extends AsyncTask<Void, Void, String>{
 			LOG.e("GCM 정보를 등록하는 중입니다..");
 			// 캐싱된 토근값이 있는 경우
 			try {
-				String savedToken = CommonUtil.getKeyValue(context, "CyPush", "PREF_KEY_SAVED_GCM_TOKEN", "");
+				String savedToken = CommonUtil.getKeyValue(context, Constants.PushPreference, Constants.PREF_KEY_SAVED_GCM_TOKEN, "");
 				if(!CommonUtil.isEmpty(savedToken) && savedToken.equalsIgnoreCase(token)){
 					returnValue = "동일한 토큰은 다시 저장하지 않습니다.";
 					break;
@@ -122,7 +123,7 @@ public class CyPushManager extends AsyncTask<Void, Void, String>{
 				returnValue = "GCM 등록하는중 에러남.";
 			} 
 			break;
-		case 2: // 유저 정보를 업데이트 하는 경우. 여기서만 유저아이디 암호화 필요.
+		case TYPE_UPDATE_USERID: // 유저 정보를 업데이트 하는 경우. 여기서만 유저아이디 암호화 필요.
 			if(!isUsingPush){
 				returnValue = "푸시 사용중이 아니므로 유저정보를 업데이트 하지 않습니다.";
 				break;
@@ -162,12 +163,12 @@ public class CyPushManager extends AsyncTask<Void, Void, String>{
 		} else {
 			if("successful".equalsIgnoreCase(returnValue)){
 				switch(gcm_type){
-				case 0 : // 등회해제 성공 , 토근값 제거해줌.
-					CommonUtil.setKeyValue(context, "CyPush", "PREF_KEY_SAVED_GCM_TOKEN", "");
+				case TYPE_UNREGISTER : // 등회해제 성공 , 토근값 제거해줌.
+					CommonUtil.setKeyValue(context, Constants.PushPreference, Constants.PREF_KEY_SAVED_GCM_TOKEN, "");
 					setDisablePush(this.context);
 					break;
-				case 1 : // 등록 성공, 토근값 저장
-					CommonUtil.setKeyValue(context, "CyPush", "PREF_KEY_SAVED_GCM_TOKEN", token);
+				case TYPE_REGISTER : // 등록 성공, 토근값 저장
+					CommonUtil.setKeyValue(context, Constants.PushPreference, Constants.PREF_KEY_SAVED_GCM_TOKEN, token);
 					break;
 				}
 				onSuccess();
@@ -237,7 +238,7 @@ public class CyPushManager extends AsyncTask<Void, Void, String>{
 	 */
 	public static void setEnableEventPush(Context context){
 		try {
-			CommonUtil.setKeyValue(context, "CyPush", "ENABLE_EVENT_PUSH", true);
+			CommonUtil.setKeyValue(context, Constants.PushPreference, Constants.PREF_KEY_ENABLE_EVENT_PUSH, true);
 		} catch (Exception e) {
 			LOG.printStackTrace(e);
 		}
@@ -247,7 +248,7 @@ public class CyPushManager extends AsyncTask<Void, Void, String>{
 	 */
 	public static void setDisableEventPush(Context context){
 		try {
-			CommonUtil.setKeyValue(context, "CyPush", "ENABLE_EVENT_PUSH", false);
+			CommonUtil.setKeyValue(context, Constants.PushPreference, Constants.PREF_KEY_ENABLE_EVENT_PUSH, false);
 		} catch (Exception e) {
 			LOG.printStackTrace(e);
 		}
@@ -260,7 +261,7 @@ public class CyPushManager extends AsyncTask<Void, Void, String>{
 	public static boolean getIsUsingEventPush(Context context){
 		boolean flag = false;
 		try {
-			flag =	CommonUtil.getKeyValue(context, "CyPush", "ENABLE_EVENT_PUSH", false);
+			flag =	CommonUtil.getKeyValue(context, Constants.PushPreference, Constants.PREF_KEY_ENABLE_EVENT_PUSH, false);
 		} catch (Exception e) {
 			LOG.printStackTrace(e);
 		}
@@ -271,7 +272,7 @@ public class CyPushManager extends AsyncTask<Void, Void, String>{
 	 * 로컬에 저장된 GcmRegistrationToken을 반환.
 	 */
 	public static String getRegistrationToken(Context context ) {
-		return CommonUtil.getKeyValue(context, "CyPush", "PREF_KEY_SAVED_GCM_TOKEN", "");
+		return CommonUtil.getKeyValue(context, Constants.PushPreference, Constants.PREF_KEY_SAVED_GCM_TOKEN, "");
 	}
 	
 	

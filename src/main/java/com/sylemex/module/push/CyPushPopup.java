@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.sylemex.module.push.data.PushData;
 import com.sylemex.module.utils.CommonUtil;
+import com.sylemex.module.utils.Constants;
 import com.sylemex.module.utils.LOG;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -122,13 +123,13 @@ public class CyPushPopup extends Activity {
 				// The icon key picks a drawable by name: "normal" gives "icon", "link" gives
 				// "icon_link", "market" gives "icon_market"; any other non-empty key clears the
 				// icon, while an empty key falls back to "icon".
-				if("normal".equals(pushData.getIcon())){
+				if(Constants.ICON_TYPE_NORMAL.equals(pushData.getIcon())){
 					ivPushPopupIcon.setImageResource(getIconResource(context, "icon"));
 					LOG.d(TAG, "일반 아이콘으로 설정");
-				}else if("link".equals(pushData.getIcon())){
+				}else if(Constants.ICON_TYPE_LINK.equals(pushData.getIcon())){
 					ivPushPopupIcon.setImageResource(getIconResource(context, "icon_link"));
 					LOG.d(TAG, "링크아이콘으로 설정.");
-				}else if("market".equals(pushData.getIcon())){
+				}else if(Constants.ICON_TYPE_MARKET.equals(pushData.getIcon())){
 					ivPushPopupIcon.setImageResource(getIconResource(context, "icon_market"));
 					LOG.d(TAG, "마켓아이콘으로 설정");
 				}else{
@@ -232,7 +233,7 @@ public class CyPushPopup extends Activity {
 		if (!CommonUtil.isEmpty(action)) {
 			// Recognised actions are "app", "market" and "browse"; any other non-empty action
 			// leaves the popup open.
-			if ("app".equals(action)) {
+			if (Constants.AD_TYPE_APP.equals(action)) {
 				/**
 				 * APP
 				 */
@@ -256,7 +257,7 @@ public class CyPushPopup extends Activity {
 
 				finish();
 
-			} else if ("market".equals(action)) {
+			} else if (Constants.AD_TYPE_MARKET.equals(action)) {
 				/**
 				 * MARKET
 				 */
@@ -278,7 +279,7 @@ public class CyPushPopup extends Activity {
 
 				finish();
 
-			} else if ("browse".equals(action)) {
+			} else if (Constants.AD_TYPE_BROWSE.equals(action)) {
 				/**
 				 * BROWSE 로 열어야하는 ACTIVITY로 설정하면 됩니다.
 				 */

@@ -23,6 +23,7 @@ import android.support.v7.app.NotificationCompat;
 
 import com.sylemex.module.push.data.PushData;
 import com.sylemex.module.utils.CommonUtil;
+import com.sylemex.module.utils.Constants;
 import com.sylemex.module.utils.LOG;
 
 import java.io.IOException;
@@ -43,7 +44,7 @@ public class CyPushReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, final Intent intent) {
 		LOG.e("CyPushReceiver::onReceive - extra? : "+intent.getExtras());
 		final boolean isUsingPush = CommonUtil.getKeyValue(context, "make_gif", "make_gif_use_push", true);
-		final boolean isUsingEventPush = CommonUtil.getKeyValue(context, "CyPush", "ENABLE_EVENT_PUSH", true);
+		final boolean isUsingEventPush = CommonUtil.getKeyValue(context, Constants.PushPreference, Constants.PREF_KEY_ENABLE_EVENT_PUSH, true);
 
 		new Thread(new Runnable() {
             @Override
@@ -138,13 +139,13 @@ public class CyPushReceiver extends BroadcastReceiver {
 			}
 
 			if (!CommonUtil.isEmpty(pushData.getIcon())) {
-				if ("link".equals(pushData.getIcon())) {
+				if (Constants.ICON_TYPE_LINK.equals(pushData.getIcon())) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						notiBuilder.setSmallIcon(getIconResource(context, "push_icon_link"));
 					} else {
 						notiBuilder.setSmallIcon(getIconResource(context, "icon_link"));
 					}
-				} else if ("market".equals(pushData.getIcon())) {
+				} else if (Constants.ICON_TYPE_MARKET.equals(pushData.getIcon())) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						notiBuilder.setSmallIcon(getIconResource(context, "push_icon_market"));
 					} else {
@@ -220,21 +221,21 @@ public class CyPushReceiver extends BroadcastReceiver {
 			}
 
 			// 노티 형태 : 노티 발생
-			if ("noti".equalsIgnoreCase(pushData.getType())) {
+			if (Constants.AD_TYPE_NOTI.equalsIgnoreCase(pushData.getType())) {
 				PendingIntent pendingIntent = null;
 				String action = pushData.getAction();
-				if ("app".equalsIgnoreCase(action)) {
+				if (Constants.AD_TYPE_APP.equalsIgnoreCase(action)) {
 					Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					intent.putExtras(pushData.getBundle());
 					pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), pushData.getNotiID(), intent, PendingIntent.FLAG_ONE_SHOT);
-				} else if ("market".equalsIgnoreCase(action)) {
+				} else if (Constants.AD_TYPE_MARKET.equalsIgnoreCase(action)) {
 					String url = "market://details?id=" + pushData.getAction_data();
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					intent.putExtras(pushData.getBundle());
 					pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), pushData.getNotiID(), intent, PendingIntent.FLAG_ONE_SHOT);
-				} else if ("browse".equalsIgnoreCase(action)) {
+				} else if (Constants.AD_TYPE_BROWSE.equalsIgnoreCase(action)) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pushData.getAction_data()));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					intent.putExtras(pushData.getBundle());
@@ -249,7 +250,7 @@ public class CyPushReceiver extends BroadcastReceiver {
 				notificationManager.notify(pushData.getNotiID(), notiBuilder.build());
 			}
 			// 노티 형태 : 팝업 발생
-			else if ("popup".equalsIgnoreCase(pushData.getType())) {
+			else if (Constants.AD_TYPE_POPUP.equalsIgnoreCase(pushData.getType())) {
 				// 팝업을 띄움.
 				PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), pushData.getNotiID(),
 						new Intent(context.getApplicationContext(), CyPushPopup.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS).putExtras(pushData.getBundle()),
@@ -263,11 +264,11 @@ public class CyPushReceiver extends BroadcastReceiver {
 				}
 			}
 			// 노티+팝업 형태 : 우선 노티 발생
-			else if ("noti_popup".equalsIgnoreCase(pushData.getType())) {
+			else if (Constants.AD_TYPE_NOTI_POPUP.equalsIgnoreCase(pushData.getType())) {
 
 				PendingIntent pendingIntent = null;
 				String action = pushData.getAction();
-				if ("app".equalsIgnoreCase(action)) {
+				if (Constants.AD_TYPE_APP.equalsIgnoreCase(action)) {
 					Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					intent.putExtras(pushData.getBundle());
@@ -275,7 +276,7 @@ public class CyPushReceiver extends BroadcastReceiver {
 					notiBuilder.setContentIntent(pendingIntent);
 					notiBuilder.setPriority(Notification.PRIORITY_MAX);
 					notificationManager.notify(pushData.getNotiID(), notiBuilder.build());
-				} else if ("market".equalsIgnoreCase(action)) {
+				} else if (Constants.AD_TYPE_MARKET.equalsIgnoreCase(action)) {
 					String url = "market://details?id=" + pushData.getAction_data();
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -284,7 +285,7 @@ public class CyPushReceiver extends BroadcastReceiver {
 					notiBuilder.setContentIntent(pendingIntent);
 					notiBuilder.setPriority(Notification.PRIORITY_MAX);
 					notificationManager.notify(pushData.getNotiID(), notiBuilder.build());
-				} else if ("browse".equalsIgnoreCase(action)) {
+				} else if (Constants.AD_TYPE_BROWSE.equalsIgnoreCase(action)) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pushData.getAction_data()));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					intent.putExtras(pushData.getBundle());
@@ -341,45 +342,45 @@ public class CyPushReceiver extends BroadcastReceiver {
 
 			// 채널 뱃지 카운트 증가
 			try {
-				if (jsonObject.has("channel")) {
-					increaseCount = Integer.parseInt(jsonObject.getString("channel"));
-					total += increaseBadgeCount(context, "PREF_KEY_BADGE_COUNT_CHANNEL", increaseCount);
+				if (jsonObject.has(Constants.BADGE_CHANNEL)) {
+					increaseCount = Integer.parseInt(jsonObject.getString(Constants.BADGE_CHANNEL));
+					total += increaseBadgeCount(context, Constants.PREF_KEY_BADGE_COUNT_CHANNEL, increaseCount);
 					LOG.e("채널 뱃지 카운트 증가 : "+increaseCount);
 				}
 			} catch(Exception e) {}
 
             // 플레이어 뱃지 카운트 증가
 			try {
-                if (jsonObject.has("player")) {
-					increaseCount = Integer.parseInt(jsonObject.getString("player"));
-                    total += increaseBadgeCount(context, "PREF_KEY_BADGE_COUNT_PLAYER", increaseCount);
+                if (jsonObject.has(Constants.BADGE_PLAYER)) {
+					increaseCount = Integer.parseInt(jsonObject.getString(Constants.BADGE_PLAYER));
+                    total += increaseBadgeCount(context, Constants.PREF_KEY_BADGE_COUNT_PLAYER, increaseCount);
 					LOG.e("플레이어 뱃지 카운트 증가 : "+increaseCount);
                 }
             } catch(Exception e) {}
 
 			// 즐겨찾기 뱃지 카운트 증가
 			try {
-				if (jsonObject.has("favorite")) {
-					increaseCount = Integer.parseInt(jsonObject.getString("favorite"));
-					total += increaseBadgeCount(context, "PREF_KEY_BADGE_COUNT_FAVORITE", increaseCount);
+				if (jsonObject.has(Constants.BADGE_FAVORITE)) {
+					increaseCount = Integer.parseInt(jsonObject.getString(Constants.BADGE_FAVORITE));
+					total += increaseBadgeCount(context, Constants.PREF_KEY_BADGE_COUNT_FAVORITE, increaseCount);
 					LOG.e("즐겨찾기 뱃지 카운트 증가 : "+increaseCount);
 				}
 			} catch(Exception e) {}
 
 			// 핫딜 뱃지 카운트 증가
 			try {
-				if (jsonObject.has("hotdeal")) {
-					increaseCount = Integer.parseInt(jsonObject.getString("hotdeal"));
-					total += increaseBadgeCount(context, "PREF_KEY_BADGE_COUNT_HOTDEAL", increaseCount);
+				if (jsonObject.has(Constants.BADGE_HOTDEAL)) {
+					increaseCount = Integer.parseInt(jsonObject.getString(Constants.BADGE_HOTDEAL));
+					total += increaseBadgeCount(context, Constants.PREF_KEY_BADGE_COUNT_HOTDEAL, increaseCount);
 					LOG.e("핫딜 뱃지 카운트 증가 : "+increaseCount);
 				}
 			} catch(Exception e) {}
 
 			// 알림 뱃지 카운트 증가
 			try {
-				if (jsonObject.has("notice")) {
-					increaseCount = Integer.parseInt(jsonObject.getString("notice"));
-					total += increaseBadgeCount(context, "PREF_KEY_BADGE_COUNT_NOTICE", increaseCount);
+				if (jsonObject.has(Constants.BADGE_NOTICE)) {
+					increaseCount = Integer.parseInt(jsonObject.getString(Constants.BADGE_NOTICE));
+					total += increaseBadgeCount(context, Constants.PREF_KEY_BADGE_COUNT_NOTICE, increaseCount);
 					LOG.e("알림 뱃지 카운트 증가 : "+increaseCount);
 				}
 			} catch(Exception e) {}
@@ -405,13 +406,13 @@ public class CyPushReceiver extends BroadcastReceiver {
 		int reqBadgeCount = 0;
 		try {
 			if(context != null && !CommonUtil.isEmpty(PREF_KEY) && increaseCount != 0) {
-				String currCount = CommonUtil.getKeyValue(context, "CyPush", PREF_KEY, "");
+				String currCount = CommonUtil.getKeyValue(context, Constants.PushPreference, PREF_KEY, "");
 				if (CommonUtil.isEmpty(currCount)) {
 					reqBadgeCount = increaseCount;
-					CommonUtil.setKeyValue(context, "CyPush", PREF_KEY, String.valueOf(reqBadgeCount));
+					CommonUtil.setKeyValue(context, Constants.PushPreference, PREF_KEY, String.valueOf(reqBadgeCount));
 				} else {
 					reqBadgeCount = Integer.parseInt(currCount) + increaseCount;
-					CommonUtil.setKeyValue(context, "CyPush", PREF_KEY, String.valueOf(reqBadgeCount));
+					CommonUtil.setKeyValue(context, Constants.PushPreference, PREF_KEY, String.valueOf(reqBadgeCount));
 				}
 			}
 		} catch (Exception e) {
