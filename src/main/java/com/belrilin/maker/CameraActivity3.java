@@ -97,8 +97,8 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 	private boolean isPreview = false;
 	private SurfaceHolder holder;
 	private int currentFacing = 0;
-	com.belrilin.maker.CameraActivity3.CaptureTimerTaskOnShot captureTimerTaskOnShot = null;
-	com.belrilin.maker.CameraActivity3.CapImageBufferSavineTask sampleTask = null;
+	CaptureTimerTaskOnShot captureTimerTaskOnShot = null;
+	CapImageBufferSavingTask sampleTask = null;
 	MakeStreamsBuffer captureOutputStreams = null;
 	private ArrayList<String> captureFileList = null;
 
@@ -1283,7 +1283,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 						if (captureOutputStreams != null && captureOutputStreams.size() > 0) {
 							captureOutputStreams.clear();
 							btnCaptureCntText.setText(Integer.toString(selectCaptureCnt));
-							btnCaptureTimeText.setText(Float.toString((float) selectCaptureTime / (float) 1000));
+							btnCaptureTimeText.setText(Float.toString(selectCaptureTime / 1000f));
 							currentCaptureCnt = 0;
 						}
 					}
@@ -1295,7 +1295,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 		
 		this.btnCaptureCnt2Text.setText(Integer.toString(shotCaptureCnt));
 
-		this.btnCaptureTimeText.setText(Float.toString((float) selectCaptureTime / (float) 1000));
+		this.btnCaptureTimeText.setText(Float.toString(selectCaptureTime / 1000f));
 		this.btnCaptureTimeBase.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1319,14 +1319,14 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 						captureTimeVerticalSeekBarHelper.setVisibility(View.VISIBLE);
 						maxCntWarningMessage.setVisibility(View.GONE);
 						
-						setCustomSeekbarThumbValueText(Float.toString((float) selectCaptureTime / (float) 1000));
+						setCustomSeekbarThumbValueText(Float.toString(selectCaptureTime / 1000f));
 						initCustomSeekbarThumbDescText("Seconds");
 						captureTimeVerticalSeekBarHelper.setThumb(getCustomSeekbarThumb());
 						captureTimeVerticalSeekBarHelper.setProgress(captureTimeVerticalSeekBar.getProgress());
 
 						if (captureOutputStreams != null && captureOutputStreams.size() > 0) {
 							captureOutputStreams.clear();
-							btnCaptureTimeText.setText(Float.toString((float) selectCaptureTime / (float) 1000));
+							btnCaptureTimeText.setText(Float.toString(selectCaptureTime / 1000f));
 							btnCaptureCntText.setText(Integer.toString(selectCaptureCnt));
 							currentCaptureCnt = 0;
 						}
@@ -1643,7 +1643,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 				}
 				LOG.d(TAG, "selectCaptureTime = " + selectCaptureTime);
 
-				btnCaptureTimeText.setText(Float.toString((float) selectCaptureTime / (float) 1000));
+				btnCaptureTimeText.setText(Float.toString(selectCaptureTime / 1000f));
 				beforeProgress = progress;
 				// beforeCaptureTime only mirrors the latest value. Nothing shown in this class
 				// reads it back.
@@ -1653,7 +1653,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 				// comfortably.
 				CommonUtil.setKeyValue(getApplicationContext(), "make_gif", "make_gif_pref_seleted_time_cnt", (int)selectCaptureTime);
 				
-				setCustomSeekbarThumbValueText(Float.toString((float) selectCaptureTime / (float) 1000));
+				setCustomSeekbarThumbValueText(Float.toString(selectCaptureTime / 1000f));
 				captureTimeVerticalSeekBarHelper.setThumb(getCustomSeekbarThumb());
 				captureTimeVerticalSeekBarHelper.setProgress(progress);
 			}
@@ -1735,7 +1735,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 					trimUpBitmapTask = new TrimUpBitmapTask();
 					if (Build.VERSION.SDK_INT >= 11) {
 						// This uses the serial executor, so it queues behind
-						// CapImageBufferSavineTask when that task was also started there.
+						// CapImageBufferSavingTask when that task was also started there.
 						trimUpBitmapTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 					} else {
 						trimUpBitmapTask.execute();
@@ -1963,16 +1963,16 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 			Camera.Parameters params = mCamera.getParameters();
 			List<Camera.Size> picSizes = params.getSupportedPreviewSizes();
 	
-			List<String> focusSizes = params.getSupportedFocusModes();
-			if (focusSizes != null) {
-				if (focusSizes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+			List<String> focusModes = params.getSupportedFocusModes();
+			if (focusModes != null) {
+				if (focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
 					params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 				}
 			} else {
 				LOG.d(TAG, "focus is null ");
 			}
-			List<String> flashSizes = params.getSupportedFlashModes();
-			if (flashSizes == null) {
+			List<String> flashModes = params.getSupportedFlashModes();
+			if (flashModes == null) {
 				LOG.d(TAG, "flash is null ");
 			}
 	
@@ -2301,14 +2301,14 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 	/**
 	 * This is synchronized so that the lazy creation of the buffer and its converter task happens
 	 * once, even if preview callbacks overlap. The first stored frame starts
-	 * CapImageBufferSavineTask on the serial executor, and that task then converts frames as they
+	 * CapImageBufferSavingTask on the serial executor, and that task then converts frames as they
 	 * arrive.
 	 */
 	public synchronized void convertPreviewData(byte[] data) {
 		if (isCapture) {
 			if (captureOutputStreams == null) {
 				captureOutputStreams = new MakeStreamsBuffer(context);
-				sampleTask = new CapImageBufferSavineTask();
+				sampleTask = new CapImageBufferSavingTask();
 				if (Build.VERSION.SDK_INT >= 11) {
 					sampleTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 				} else {
@@ -2348,7 +2348,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 		if (isCapture) {
 			if (captureOutputStreams == null) {
 				captureOutputStreams = new MakeStreamsBuffer(context);
-				sampleTask = new CapImageBufferSavineTask();
+				sampleTask = new CapImageBufferSavingTask();
 				if (Build.VERSION.SDK_INT >= 11) {
 					sampleTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 				} else {
@@ -2409,7 +2409,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 	 * use only the returned bitmap. The result is null on OutOfMemoryError.
 	 */
 	public static Bitmap getRotatedBitmap(final Context context, int currentFacing, Bitmap bitmap, float degrees) {
-		Bitmap bitmap1 = null;
+		Bitmap rotatedBitmap = null;
 
 		Matrix matrix = new Matrix();
 		if (currentFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -2431,13 +2431,13 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 				}
 			}
 			
-			bitmap1 = bitmap;
+			rotatedBitmap = bitmap;
 		} catch (OutOfMemoryError ex) {
 			LOG.e(TAG, "getRotatedBitmap OutOfMemoryError = " + ex.getMessage());
-			bitmap1 = null;
+			rotatedBitmap = null;
 		}
 		
-		return bitmap1;
+		return rotatedBitmap;
 	}
 
 	/**
@@ -2609,9 +2609,9 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 			if (mCamera != null) {
 				Camera.Parameters params = mCamera.getParameters();
 				
-				List<String> flashSizes = params.getSupportedFlashModes();
-				if (flashSizes != null) {
-					if (flashSizes.size() > 1) {
+				List<String> flashModes = params.getSupportedFlashModes();
+				if (flashModes != null) {
+					if (flashModes.size() > 1) {
 						String flashMode = params.getFlashMode();
 						if (flashMode == null) {
 							return 0;
@@ -2878,7 +2878,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 
 					currentCaptureCnt = 0;
 
-					// Clearing isCapture before posting the message makes CapImageBufferSavineTask
+					// Clearing isCapture before posting the message makes CapImageBufferSavingTask
 					// leave its loop and mark the buffer as ended. TrimUpBitmapTask waits for that
 					// mark.
 					isCapture = false;
@@ -2894,7 +2894,7 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 	 * deleted and rewritten as JPEG. An entry held in memory is written and its bytes are
 	 * released. It runs while isCapture is true and marks the buffer as ended when it exits.
 	 */
-	public class CapImageBufferSavineTask extends AsyncTask<Object, Void, Integer> {
+	public class CapImageBufferSavingTask extends AsyncTask<Object, Void, Integer> {
 		ProgressDialog progressDialog = null;
 		boolean m_bEnd = false;
 
@@ -2920,9 +2920,9 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 						
 						try {
 							fileInputStream = new FileInputStream(inputFile);
-							long nReadBytesLenght = inputFile.length();
+							long nReadBytesLength = inputFile.length();
 
-							byte[] inDataRead = new byte[(int) nReadBytesLenght];
+							byte[] inDataRead = new byte[(int) nReadBytesLength];
 							fileInputStream.read(inDataRead);
 
 							// The source file is deleted before the JPEG is written to the same

@@ -159,7 +159,7 @@ public class EditActivity extends BaseActivity
 	 */
 	private Set<Integer> blockIndex = null;
 	/**
-	 * Holds the indices that are still selected, kept in ascending order. refreshIvIndex numbers
+	 * Holds the indices that are still selected, kept in ascending order. refreshTxIndex numbers
 	 * the thumbnail badges by walking this list, so its order is the order shown to the user.
 	 */
 	private Vector<Integer> blockSelIndex = null;
@@ -199,11 +199,11 @@ public class EditActivity extends BaseActivity
 	
 	private BottomBtn bbHome, bbEdit, bbFilter;
 	private ArrayList<BottomBtn> bottomBtns = null;
-	private ArrayList<TextView> ivIndecies = null;
+	private ArrayList<TextView> txIndices = null;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		overridePendingTransition(R.anim.start_enter, R.anim.start_exit);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);	//화면이 꺼지지 않고 유지됨
@@ -223,7 +223,7 @@ public class EditActivity extends BaseActivity
 		// 재제작 분기처리
 		isReMake = getIntent().getBooleanExtra("IS_REMAKE", false);
 		isLocalData = getIntent().getBooleanExtra("IS_LOCAL_DATA", false); 
-		ivIndecies = new ArrayList<TextView>();
+		txIndices = new ArrayList<TextView>();
 		if(isReMake){
 			reMakeGifTask = new ReMakeGifTask();
 			// All three load tasks run on the serial executor, so at most one of them fills
@@ -668,7 +668,7 @@ public class EditActivity extends BaseActivity
 	}
 	
 	/**
-	 * Builds one thumbnail per frame. Index i ties the view, its badge in ivIndecies and its entry
+	 * Builds one thumbnail per frame. Index i ties the view, its badge in txIndices and its entry
 	 * in blockSelIndex together.
 	 */
 	public void AttachThumnail(int size){
@@ -676,7 +676,7 @@ public class EditActivity extends BaseActivity
 		if(blockIndex == null) blockIndex = new HashSet<Integer>();		 
 		if(blockSelIndex == null) blockSelIndex = new Vector<Integer>();
 		// A panel opened again starts from new badges and the frames not excluded.
-		ivIndecies.clear();
+		txIndices.clear();
 		blockSelIndex.clear();
 		
 		for( int i = 0; i < size; i++){
@@ -684,12 +684,12 @@ public class EditActivity extends BaseActivity
 			RelativeLayout layoutThumnail = (RelativeLayout)thumbNailItem.findViewById(R.id.edit_view_item_thumnail_layout);
 			final ImageView ivThumnail = (ImageView)thumbNailItem.findViewById(R.id.edit_view_item_thumbnail_image);
 			final ImageView ivMark = (ImageView)thumbNailItem.findViewById(R.id.edit_view_item_thumbnail_mark);
-			final TextView ivIndex = (TextView)thumbNailItem.findViewById(R.id.edit_view_item_thumbnail_index);
+			final TextView txIndex = (TextView)thumbNailItem.findViewById(R.id.edit_view_item_thumbnail_index);
 			ivThumnail.setTag(i);
 			// The thumbnail shows the same bitmap object as the frame. It is not a scaled copy.
 			ivThumnail.setImageBitmap(captureBitmapList.get((Integer)ivThumnail.getTag()));
 			
-			ivIndecies.add(ivIndex);
+			txIndices.add(txIndex);
 			if(!blockIndex.contains(i)) blockSelIndex.add(i);	// 인덱스 넘버 적용을 위해 추가
 			
 			layoutThumnail.setVisibility(View.VISIBLE);
@@ -708,26 +708,26 @@ public class EditActivity extends BaseActivity
 					{
 						addBlockIndex(index);
 						ivMark.setVisibility(View.INVISIBLE);
-						ivIndex.setVisibility(View.INVISIBLE); // 인덱스넘버 표시/제거
+						txIndex.setVisibility(View.INVISIBLE); // 인덱스넘버 표시/제거
 						ivThumnail.setAlpha(0.2f);
 					}
 					else
 					{						
 						removeBlockIndex(index);
 						ivMark.setVisibility(View.VISIBLE);
-						ivIndex.setVisibility(View.VISIBLE); // 인덱스넘버 표시/제거
+						txIndex.setVisibility(View.VISIBLE); // 인덱스넘버 표시/제거
 						ivThumnail.setAlpha(1.0f);						
 					}
 					// The badges are renumbered after every toggle, so the remaining frames stay
 					// numbered 1..n with no gaps.
-					refreshIvIndex(reverseCheckBox.isChecked()); // 인덱스에 숫자 입력하기
+					refreshTxIndex(reverseCheckBox.isChecked()); // 인덱스에 숫자 입력하기
 				}
 			});
 			
 			if(blockIndex.contains(i))
 			{				
 				ivMark.setVisibility(View.INVISIBLE);	
-				ivIndex.setVisibility(View.INVISIBLE); //인덱스 넘버 표시/제거
+				txIndex.setVisibility(View.INVISIBLE); //인덱스 넘버 표시/제거
 			}						
 			
 			
@@ -735,7 +735,7 @@ public class EditActivity extends BaseActivity
 
 		}
 		// Numbering uses the current reverse setting. A reversed preview counts down from n.
-		refreshIvIndex(reverseCheckBox.isChecked());	// 인덱스에 숫자 입력하기
+		refreshTxIndex(reverseCheckBox.isChecked());	// 인덱스에 숫자 입력하기
 		
 		CommonUtil.d(TAG, "thumbNailContentLayout getChildCount = " + thumbNailContentLayout.getChildCount());
 		
@@ -745,7 +745,7 @@ public class EditActivity extends BaseActivity
 	 * Writes a 1-based order number onto each selected thumbnail, walking blockSelIndex. Example:
 	 * selected {0,2,3} forward gives 1,2,3; reversed gives 3,2,1.
 	 */
-	private void refreshIvIndex(boolean isReverse)
+	private void refreshTxIndex(boolean isReverse)
 	{
 		/**
 		 * 순방향/역방향에 따라 선택된 썸네일에 1부터 시작하는 인덱스넘버를 매긴다.
@@ -759,8 +759,8 @@ public class EditActivity extends BaseActivity
 		
 		for( int i = 0; i < blockSelIndex.size(); i++)	// 선택인덱스 Vector 객체에 블럭인덱스를 제외한 선택된 인덱스 정보가 들어있음
 		{
-			// The cast turns the stored Integer into a list position within ivIndecies.
-			TextView temp = ivIndecies.get((int)blockSelIndex.get(i)); 
+			// The cast turns the stored Integer into a list position within txIndices.
+			TextView temp = txIndices.get((int)blockSelIndex.get(i)); 
 			temp.setText(Integer.toString(add));
 			if(isReverse)
 			{
@@ -1040,32 +1040,32 @@ public class EditActivity extends BaseActivity
 			case R.id.edit_view_set_reverse_checkbox:
 				// Only the thumbnails currently attached are updated. Ones built later pick up the
 				// state when they are attached.
-				int ChildCount = thumbNailContentLayout.getChildCount();
-				LOG.d(TAG, "thmbnail main layout childe count = " + ChildCount);
+				int childCount = thumbNailContentLayout.getChildCount();
+				LOG.d(TAG, "thmbnail main layout childe count = " + childCount);
 				if(isChecked){
-					for(int i =0; i<ChildCount; i++){
+					for(int i =0; i<childCount; i++){
 						
-						View layout2 = thumbNailContentLayout.getChildAt(i).findViewById(R.id.edit_view_item_thumnail_layout);
+						View thumbnailLayout = thumbNailContentLayout.getChildAt(i).findViewById(R.id.edit_view_item_thumnail_layout);
 						
-						ImageView image1 = (ImageView)layout2.findViewById(R.id.edit_view_item_thumbnail_mark);
+						ImageView markImage = (ImageView)thumbnailLayout.findViewById(R.id.edit_view_item_thumbnail_mark);
 						
-						image1.setImageResource(R.drawable.icon_numbering_1_2);
+						markImage.setImageResource(R.drawable.icon_numbering_1_2);
 						
 					}
 				}else{
-					for(int i =0; i<ChildCount; i++){
+					for(int i =0; i<childCount; i++){
 						
-						View layout2 = thumbNailContentLayout.getChildAt(i).findViewById(R.id.edit_view_item_thumnail_layout);
+						View thumbnailLayout = thumbNailContentLayout.getChildAt(i).findViewById(R.id.edit_view_item_thumnail_layout);
 						
-						ImageView image1 = (ImageView)layout2.findViewById(R.id.edit_view_item_thumbnail_mark);
+						ImageView markImage = (ImageView)thumbnailLayout.findViewById(R.id.edit_view_item_thumbnail_mark);
 						
-						image1.setImageResource(R.drawable.icon_numbering_1_1);
+						markImage.setImageResource(R.drawable.icon_numbering_1_1);
 						
 					}
 				}
 				// Both the UI colours and the numbering must follow the checkbox.
 				setUiByGifPlayCycle(isChecked);
-				refreshIvIndex(isChecked);	// 인덱스에 숫자 입력하기
+				refreshTxIndex(isChecked);	// 인덱스에 숫자 입력하기
 				break;
 				
 		}
@@ -1554,9 +1554,12 @@ public class EditActivity extends BaseActivity
 	 */
 	public int[] filterList = new int[] { 
 			99,	//default
-			16,
-			1,
-			10, 13, 19, 4, 5, 9, 6, 8, 2, 17, 11, 7, 3, 12,14,
+			BitmapFilter.SOFT_GLOW_STYLE,
+			BitmapFilter.GRAY_STYLE,
+			BitmapFilter.OLD_STYLE, BitmapFilter.LOMO_STYLE, BitmapFilter.GOTHAM_STYLE, BitmapFilter.OIL_STYLE,
+			BitmapFilter.NEON_STYLE, BitmapFilter.BLOCK_STYLE, BitmapFilter.PIXELATE_STYLE, BitmapFilter.INVERT_STYLE,
+			BitmapFilter.RELIEF_STYLE, BitmapFilter.SKETCH_STYLE, BitmapFilter.SHARPEN_STYLE, BitmapFilter.TV_STYLE,
+			BitmapFilter.AVERAGE_BLUR_STYLE, BitmapFilter.LIGHT_STYLE, BitmapFilter.HDR_STYLE,
 			};
 
 	private void initAdMobBanner(){
@@ -2150,7 +2153,7 @@ public class EditActivity extends BaseActivity
 				// A fixed one-second pause comes before decoding starts. The same pause is in the
 				// other two loaders.
 				Thread.sleep(1000);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 
 			int iStatus = -1;
@@ -2289,7 +2292,7 @@ public class EditActivity extends BaseActivity
 					strMessage = strErrorIndex+"\n";
 				}
 				
-				strMessage += getString(R.string.text_edit_error_not_use_select_image).toString();
+				strMessage += getString(R.string.text_edit_error_not_use_select_image);
 				
 				CommonUtil
 				.viewToast(
@@ -2309,7 +2312,7 @@ public class EditActivity extends BaseActivity
 
 			try {
 				Thread.sleep(1000);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 
 			Object[] objects = new Object[2];
@@ -2420,7 +2423,7 @@ public class EditActivity extends BaseActivity
 
 			try {
 				Thread.sleep(1000);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 
 			int iStatus = -1;
@@ -2603,7 +2606,6 @@ public class EditActivity extends BaseActivity
 			try {
 				// gif encoder 생성(native code or java)			
 				if(iGifSpeed == 0){
-					os = null;
 					os = new FileOutputStream(gifFile);
 					javaEncoder = new GifEncoder();
 					javaEncoder.start(os);

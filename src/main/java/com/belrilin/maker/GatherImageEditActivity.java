@@ -945,9 +945,7 @@ public class GatherImageEditActivity extends BaseActivity implements View.OnClic
 				cancel(false);
 			}
 			
-			int res = 0;
-			
-			return res;
+			return 0;
 		}
 		
 		@Override
@@ -1200,7 +1198,7 @@ public class GatherImageEditActivity extends BaseActivity implements View.OnClic
       bitmap = Bitmap.createBitmap(item.getDrawingCache());
 
       ImageView image = new ImageView(this);
-      image.setBackgroundColor(0x00000000);
+      image.setBackgroundColor(Color.TRANSPARENT);
       image.setImageBitmap(bitmap);
       
       item.destroyDrawingCache();
