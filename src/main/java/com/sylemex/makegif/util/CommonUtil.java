@@ -2572,7 +2572,7 @@ public class CommonUtil {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String formatDate = dateFormat.format(new Date(dateTime));
 
-        return formatDate.toString();
+        return formatDate;
     }
 
 
@@ -2588,7 +2588,7 @@ public class CommonUtil {
         SimpleDateFormat dateFormat = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
         String formatDate = dateFormat.format(new Date(dateTime));
 
-        return formatDate.toString();
+        return formatDate;
     }
 
 
@@ -2605,7 +2605,7 @@ public class CommonUtil {
         SimpleDateFormat dateFormat = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
         formatDate = dateFormat.format( calendar.getTime() );
 
-        return formatDate.toString();
+        return formatDate;
     }
 
 
@@ -2764,7 +2764,7 @@ public class CommonUtil {
 
         String formatDate = dateFormat.format(calendar.getTime());
 
-        return formatDate.toString();
+        return formatDate;
     }
 
 
