@@ -153,7 +153,7 @@ public class CustomWebView extends Activity {
         webSettings.setLightTouchEnabled(true);
         webSettings.setPluginState(WebSettings.PluginState.ON);
 		webSettings.setSupportMultipleWindows(false);
-		webSettings.setCacheMode(webSettings.LOAD_NO_CACHE);
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         //html load시 client scripts 를 위한 설정
         myWebView.addJavascriptInterface(new JavaScriptInterface(), "Android");

@@ -71,7 +71,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
 
 		// The adapter is treated as three copies of the 7 pages, and this starts in the middle
 		// copy so swiping works both ways.
-		viewPager.setCurrentItem(7);
+		viewPager.setCurrentItem(COUNT);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -82,15 +82,15 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
 				// Leaving the middle band jumps one copy back without animation, e.g. position 3
 				// becomes 10 and 15 becomes 8. The jump selects a page again and lands in the else
 				// branch, which updates the dots.
-				if (position < 7){
-					viewPager.setCurrentItem(position + 7, false);
-				}else if(position >= 14){
-					viewPager.setCurrentItem(position - 7, false);
+				if (position < COUNT){
+					viewPager.setCurrentItem(position + COUNT, false);
+				}else if(position >= COUNT * 2){
+					viewPager.setCurrentItem(position - COUNT, false);
 				}else{
 					// Turns a middle-band position into a page index 0 to 6, e.g. 12 becomes 5.
 					// Only this branch shifts, so the section check below only matches on this
 					// pass.
-					position = position - 7;
+					position = position - COUNT;
 					pageMark.getChildAt(prevPosition).setBackgroundResource(R.drawable.page_not);
 					pageMark.getChildAt(position).setBackgroundResource(R.drawable.page_select);
 

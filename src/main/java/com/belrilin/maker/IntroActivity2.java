@@ -76,8 +76,7 @@ public class IntroActivity2 extends BaseActivity {
 
             // The update check and the move to MainActivity happen in onRequestPermissionsResult:
             // after the request when something is missing, straight away when all is granted.
-            ArrayList<String> notGrantedList;
-            notGrantedList = CheckAndroidPermissions();
+            ArrayList<String> notGrantedList = CheckAndroidPermissions();
             if(notGrantedList.size()>0)
             {
 
@@ -114,7 +113,7 @@ public class IntroActivity2 extends BaseActivity {
                         // the update check returns after 700 ms, the start is posted 1300 ms
                         // later. If it took 2000 ms or more, MainActivity opens at once.
                         long runTime = System.currentTimeMillis() - startTime;
-                        long reaminTime = 2000 - runTime;
+                        long remainTime = 2000 - runTime;
                         if (runTime < 2000) {
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
@@ -122,7 +121,7 @@ public class IntroActivity2 extends BaseActivity {
                                 public void run() {
                                     startMain(-1);
                                 }
-                            }, reaminTime);
+                            }, remainTime);
                         } else {
                             startMain(-1);
                         }
@@ -134,7 +133,7 @@ public class IntroActivity2 extends BaseActivity {
                         // Same 2-second minimum as the no-argument callback, but passes the
                         // version reported by the updater on to MainActivity.
                         long runTime = System.currentTimeMillis() - startTime;
-                        long reaminTime = 2000 - runTime;
+                        long remainTime = 2000 - runTime;
                         if (runTime < 2000) {
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
@@ -142,7 +141,7 @@ public class IntroActivity2 extends BaseActivity {
                                 public void run() {
                                     startMain(version);
                                 }
-                            }, reaminTime);
+                            }, remainTime);
                         } else {
                             startMain(version);
                         }
@@ -176,8 +175,7 @@ public class IntroActivity2 extends BaseActivity {
     protected void attachBaseContext(Context newBase) {
         // The locale is read from a static field at attach time. Changing Constants.g_strlocale
         // affects only activities created after the change.
-        String currentLocale = Constants.g_strlocale;
-        super.attachBaseContext(LocaleHelper.setLocale(newBase, currentLocale));
+        super.attachBaseContext(LocaleHelper.setLocale(newBase, Constants.g_strlocale));
     }
 
     // Set Permission
@@ -293,7 +291,7 @@ public class IntroActivity2 extends BaseActivity {
                                         public void onStartMain() {
 
                                             long runTime = System.currentTimeMillis() - startTime;
-                                            long reaminTime = 2000 - runTime;
+                                            long remainTime = 2000 - runTime;
                                             if (runTime < 2000) {
                                                 Handler handler = new Handler();
                                                 handler.postDelayed(new Runnable() {
@@ -301,7 +299,7 @@ public class IntroActivity2 extends BaseActivity {
                                                     public void run() {
                                                         startMain(-1);
                                                     }
-                                                }, reaminTime);
+                                                }, remainTime);
                                             } else {
                                                 startMain(-1);
                                             }
@@ -311,7 +309,7 @@ public class IntroActivity2 extends BaseActivity {
                                         public void onStartMain(final int version) {
 
                                             long runTime = System.currentTimeMillis() - startTime;
-                                            long reaminTime = 2000 - runTime;
+                                            long remainTime = 2000 - runTime;
                                             if (runTime < 2000) {
                                                 Handler handler = new Handler();
                                                 handler.postDelayed(new Runnable() {
@@ -319,7 +317,7 @@ public class IntroActivity2 extends BaseActivity {
                                                     public void run() {
                                                         startMain(version);
                                                     }
-                                                }, reaminTime);
+                                                }, remainTime);
                                             } else {
                                                 startMain(version);
                                             }

@@ -82,8 +82,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 		@Nullable
 		private View getItem(int resId) {
-			View v = findViewById(resId);
-			return v;
+			return findViewById(resId);
 		}
 
 		public void setBtnImage(int resId){
@@ -105,8 +104,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private int clickBackCnt;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		activity = this;
 		context = this;
 

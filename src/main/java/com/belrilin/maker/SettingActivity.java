@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -130,7 +131,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private static final int REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES = 2;
 	private PackageUpdater packageUpdater = null;
 
-	private void checkedToogle(Switch tg, boolean isChecked) {
+	private void checkedToggle(Switch tg, boolean isChecked) {
 		if (tg != null) {
 			tg.setOnCheckedChangeListener(null);
 			tg.setChecked(isChecked);
@@ -147,7 +148,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				((MakeGIFApplication) getApplicationContext()).setSumzzalId("");
 				((MakeGIFApplication) getApplicationContext()).setSumzzalIdType(LOGIN_TYPE_OF_NONE);
 				CommonUtil.setKeyValue(getApplicationContext(), "make_gif", "make_gif_last_login_id", "");
-				CommonUtil.setKeyValue(getApplicationContext(), "make_gif", "make_gif_login_id_from", -1);
+				CommonUtil.setKeyValue(getApplicationContext(), "make_gif", "make_gif_login_id_from", LOGIN_TYPE_OF_NONE);
 			}
 		}
 		
@@ -179,9 +180,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		LOG.i(TAG,"구글계정과 연동되었습니다.!!");
-		checkedToogle(tgSettingGoogle,true);
+		checkedToggle(tgSettingGoogle,true);
 		if(isChkGoogleConnect) {
 			CommonUtil.viewToast(getApplicationContext(),getString(R.string.text_setting_sns_google_logined));
 			isChkGoogleConnect = false;
@@ -190,7 +191,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		
 	}
 
@@ -199,13 +200,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
 		mConnectionResult = result;	
-		checkedToogle(tgSettingGoogle,false);
+		checkedToggle(tgSettingGoogle,false);
 		int loginFrom = ((MakeGIFApplication) getApplicationContext()).getSumzzalIdType();
 		if (loginFrom == LOGIN_TYPE_OF_GOOGLE) {
 			((MakeGIFApplication) getApplicationContext()).setSumzzalId("");
 			((MakeGIFApplication) getApplicationContext()).setSumzzalIdType(LOGIN_TYPE_OF_NONE);
 			CommonUtil.setKeyValue(getApplicationContext(), "make_gif", "make_gif_last_login_id", "");
-			CommonUtil.setKeyValue(getApplicationContext(), "make_gif", "make_gif_login_id_from", -1);
+			CommonUtil.setKeyValue(getApplicationContext(), "make_gif", "make_gif_login_id_from", LOGIN_TYPE_OF_NONE);
 		}
 		LOG.e("onConnectionFailed()");
 	}
@@ -251,9 +252,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
  
         if(!CommonUtil.isEmpty(encLoginID)) {
         	
-        	String LoginID = CryptUtil.decryptData(getApplicationContext(), encLoginID);
+        	String loginID = CryptUtil.decryptData(getApplicationContext(), encLoginID);
         	
-            setting_view_account_login_title.setText(LoginID);
+            setting_view_account_login_title.setText(loginID);
             
             switch (typeLoginID) {
     		case LOGIN_TYPE_OF_SUMZZAL:
@@ -299,10 +300,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		super.onResume();
 
 		if(CyFacebookIsLogin()) {
-			checkedToogle(tgSettingFacebook,true);
+			checkedToggle(tgSettingFacebook,true);
 			isCheckedFacebook = true;
 		} else {
-			checkedToogle(tgSettingFacebook,false);
+			checkedToggle(tgSettingFacebook,false);
 			isCheckedFacebook = false;
 		}
 		
@@ -310,10 +311,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			LOG.e(TAG, "카카오세션 상태 isOpen : " + sessionKakao.isOpened() + ", isClose : "
 				+ sessionKakao.isClosed());
 			if(sessionKakao.isOpened()) {
-				checkedToogle(tgSettingKakao,true);
+				checkedToggle(tgSettingKakao,true);
 				CyKakaoSessionUpdateProfile();
 			} else {
-				checkedToogle(tgSettingKakao,false);
+				checkedToggle(tgSettingKakao,false);
 			}
 			
 		}
@@ -498,7 +499,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			LOG.i("test", "isConnected : " + mGoogleApiClient.isConnected() + " isChecked : " + isChecked);
 			if (isChecked) {
 				if (mGoogleApiClient.isConnected())	{
-					checkedToogle(tgSettingGoogle,true);
+					checkedToggle(tgSettingGoogle,true);
 				} else {
 					int available = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 					if (available != ConnectionResult.SUCCESS) {
@@ -569,9 +570,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.tgSettingKakao:
 			if (isChecked) {
-				checkedToogle(tgSettingKakao,false);
+				checkedToggle(tgSettingKakao,false);
 			} else {
-				checkedToogle(tgSettingKakao,true);
+				checkedToggle(tgSettingKakao,true);
 			}
 			
 			if (sessionKakao.isOpened() ) {
@@ -825,11 +826,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     									String appIdString = CommonUtil.getUpperTrimString(context.getString(R.string.app_update_market_data));
     									CommonUtil.openTStoreMarket(context, appIdString, 0);										
     								} else if ("OLLEH".equals(marketString)) {
-    									String URL_andoid_market_search_olleh = CommonUtil.getUpperTrimString(context.getString(R.string.app_update_market_data));
-    									CommonUtil.openOlleMarket(context, URL_andoid_market_search_olleh, 0);	
+    									String URL_android_market_search_olleh = CommonUtil.getUpperTrimString(context.getString(R.string.app_update_market_data));
+    									CommonUtil.openOlleMarket(context, URL_android_market_search_olleh, 0);	
     								} else if ("UPLUS".equals(marketString)) {
-    									String URL_andoid_market_search_uplus  = CommonUtil.getUpperTrimString(context.getString(R.string.app_update_market_data));
-    									CommonUtil.openUPlusMarket(context, URL_andoid_market_search_uplus, 0);
+    									String URL_android_market_search_uplus  = CommonUtil.getUpperTrimString(context.getString(R.string.app_update_market_data));
+    									CommonUtil.openUPlusMarket(context, URL_android_market_search_uplus, 0);
     								} else {
     									CommonUtil.openMarket(context, context.getPackageName(), 0);
     								}
@@ -1155,9 +1156,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private void setAgreePopupDialog(final String email, final String passwd, final int type) {
 
 		LinearLayout linear = (LinearLayout) View.inflate(this, R.layout.sumzzal_agree_pop_up, null);
-		com.sylemex.makegif.view.CustomWebView view = (com.sylemex.makegif.view.CustomWebView) linear.findViewById(R.id.wvTermOfService);
+		com.sylemex.makegif.view.CustomWebView wvTermOfService = (com.sylemex.makegif.view.CustomWebView) linear.findViewById(R.id.wvTermOfService);
 
-		com.sylemex.makegif.view.CustomWebView view1 = (com.sylemex.makegif.view.CustomWebView) linear.findViewById(R.id.wvPrivacy);
+		com.sylemex.makegif.view.CustomWebView wvPrivacy = (com.sylemex.makegif.view.CustomWebView) linear.findViewById(R.id.wvPrivacy);
 		
 		Button cancelBtn = (Button) linear.findViewById(R.id.sumzzal_agree_pop_up_cancel_btn);
 		Button confirmBtn = (Button) linear.findViewById(R.id.sumzzal_agree_pop_up_confirm_btn);
@@ -1186,7 +1187,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		if (popupAgreeDialog == null) {
 			popupAgreeDialog = new Dialog(this);
 			popupAgreeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			popupAgreeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0)); // 투명배경
+			popupAgreeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 투명배경
 			popupAgreeDialog.setCancelable(true); // 뒤로가기 버튼으로 popup을 닫을 수 있다.
 			popupAgreeDialog.setContentView(linear);
 			popupAgreeDialog.show();
@@ -1195,7 +1196,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				popupAgreeDialog = null;
 				popupAgreeDialog = new Dialog(this);
 				popupAgreeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				popupAgreeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0)); // 투명배경
+				popupAgreeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 투명배경
 				popupAgreeDialog.setCancelable(true); // 뒤로가기 버튼으로 popup을 닫을 수 있다.
 				popupAgreeDialog.setContentView(linear);
 				popupAgreeDialog.show();
@@ -1292,10 +1293,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			LOG.e(TAG, "카카오세션 상태 isOpen : " + sessionKakao.isOpened() + ", isClose : "
 				+ sessionKakao.isClosed());
 			if(sessionKakao.isOpened()) {
-				checkedToogle(tgSettingKakao,true);
+				checkedToggle(tgSettingKakao,true);
 				CyKakaoSessionUpdateProfile();
 			} else {
-				checkedToogle(tgSettingKakao,false);
+				checkedToggle(tgSettingKakao,false);
 			}
 		}		
 	}
@@ -1307,10 +1308,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			LOG.e(TAG, "카카오세션 상태 isOpen : " + sessionKakao.isOpened() + ", isClose : "
 				+ sessionKakao.isClosed());
 			if(sessionKakao.isOpened()) {
-				checkedToogle(tgSettingKakao,true);
+				checkedToggle(tgSettingKakao,true);
 				CyKakaoSessionUpdateProfile();
 			} else {
-				checkedToogle(tgSettingKakao,false);
+				checkedToggle(tgSettingKakao,false);
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.belrilin.maker;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -218,7 +219,7 @@ public class SumzzalActivity extends BaseActivity implements View.OnClickListene
 			CommonUtil.setKeyValue(context.getApplicationContext(), "make_gif", "make_gif_login_id_from", LOGIN_TYPE_OF_NONE);
 			CommonUtil.setKeyValue(context.getApplicationContext(), "make_gif", "make_gif_last_login_id", "");
 			
-			showLoginFrom();
+			showLoginForm();
 			LOG.i("###[MakeGIF]###", "로그아웃폼에서 로그아웃 버튼 누름");
 			break;
 
@@ -505,7 +506,7 @@ public class SumzzalActivity extends BaseActivity implements View.OnClickListene
 		
 		
 		if(isLogin == true) {
-			showLoginFrom();
+			showLoginForm();
 		} else {
 			hideLoginForm();
 			
@@ -789,7 +790,7 @@ public class SumzzalActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	// 서머 로그인/로그아웃 폼 보이기 & 숨기기
-	private void showLoginFrom() {
+	private void showLoginForm() {
 
 		if(updateConnectAccountInfo() && isLoginFromOption) {
 			layoutSumzzalLogin.setVisibility(View.GONE);
@@ -906,7 +907,6 @@ public class SumzzalActivity extends BaseActivity implements View.OnClickListene
 
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		try {
-			new JSONObject();
 			params.add(new BasicNameValuePair("fb_email", data.getEmail()));
 			params.add(new BasicNameValuePair("fb_name", data.getName()));
 			params.add(new BasicNameValuePair("fb_gender", data.getGender()));
@@ -1070,7 +1070,7 @@ public class SumzzalActivity extends BaseActivity implements View.OnClickListene
 		if(popupAgreeDialog == null) {
 			popupAgreeDialog = new Dialog(this);
 			popupAgreeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			popupAgreeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+			popupAgreeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupAgreeDialog.setCancelable(true);
 			popupAgreeDialog.setContentView(linear);
 			popupAgreeDialog.show();
@@ -1079,7 +1079,7 @@ public class SumzzalActivity extends BaseActivity implements View.OnClickListene
 			
 			popupAgreeDialog = new Dialog(this);
 			popupAgreeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			popupAgreeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+			popupAgreeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupAgreeDialog.setCancelable(true);
 			popupAgreeDialog.setContentView(linear);
 			popupAgreeDialog.show();
@@ -1116,7 +1116,7 @@ public class SumzzalActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void run() {
 				isReqLoginFromWeb = true;
-				showLoginFrom();
+				showLoginForm();
 			}
 		});
 	}
@@ -1129,7 +1129,7 @@ public class SumzzalActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void run() {
 				isReqLoginFromWeb = true;
-				showLoginFrom();
+				showLoginForm();
 			}
 		});
 	}
