@@ -719,8 +719,6 @@ public class GalleryActivity extends ListActivity implements AbsListView.OnScrol
         @Override
         protected Integer doInBackground(Void... params) {
 
-            int ret = 0;
-
             try {
 
                 Thread.sleep(300);
@@ -729,7 +727,7 @@ public class GalleryActivity extends ListActivity implements AbsListView.OnScrol
                 e.printStackTrace();
             }
 
-            return ret;
+            return 0;
         }
 
         @Override

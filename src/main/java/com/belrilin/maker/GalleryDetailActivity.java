@@ -516,7 +516,6 @@ public class GalleryDetailActivity extends BaseActivity implements OnClickListen
 				// 4000x3000 photo decodes to about 500x375 and is recycled right away.
 				BitmapFactory.Options options = new Options();
 				options.inSampleSize = 8;
-				thumbBitmap = null;
 				thumbBitmap = BitmapFactory.decodeFile(rowData.getImgData(), options);
 				if (thumbBitmap == null) {
 					CommonUtil.viewToast(GalleryDetailActivity.this.getApplicationContext(),
@@ -581,7 +580,6 @@ public class GalleryDetailActivity extends BaseActivity implements OnClickListen
 			// refused before a gather thumbnail is built from MediaStore.
 			BitmapFactory.Options options = new Options();
 			options.inSampleSize = 8;
-			thumbBitmap = null;
 			thumbBitmap = BitmapFactory.decodeFile(rowData.getImgData(), options);
 			if (thumbBitmap == null) {
 				CommonUtil.viewToast(GalleryDetailActivity.this.getApplicationContext(),
@@ -813,8 +811,8 @@ public class GalleryDetailActivity extends BaseActivity implements OnClickListen
 					if (galleryDetailItem.isMarked()) {
 						// The badge number is 1-based: marked id 0 draws "1".
 						String numString = String.valueOf(galleryDetailItem.getMarkedId() + 1);
-						BitmapText bitmpaText = new BitmapText(context, numString, viewHolder.markImg.getWidth(), viewHolder.markImg.getHeight(), R.drawable.pic_select_sample);
-						viewHolder.markImg.setImageBitmap(bitmpaText.getBitmap());
+						BitmapText bitmapText = new BitmapText(context, numString, viewHolder.markImg.getWidth(), viewHolder.markImg.getHeight(), R.drawable.pic_select_sample);
+						viewHolder.markImg.setImageBitmap(bitmapText.getBitmap());
 					}
 					else {
 						viewHolder.markImg.setImageResource(0);

@@ -1020,14 +1020,14 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 					imageLoader.displayImage("file://" + gifAlbumItem.getThumbImgData(), viewHolder.thumbNailImg, options, new ImageLoadingListener() {
 
 						@Override
-						public void onLoadingStarted(String arg0, View arg1) {
+						public void onLoadingStarted(String imageUri, View view) {
 							isLoading = true;
 						}
 
 						@Override
 						public void onLoadingFailed(
-								String arg0, View arg1,
-								FailReason arg2) {
+								String imageUri, View view,
+								FailReason failReason) {
 							// The tag records the fallback drawable id. Later binds read it back
 							// and show that drawable instead of a spinner.
 							holder.thumbNailImg.setTag(R.drawable.icon);
@@ -1036,7 +1036,7 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 						}
 
 						@Override
-						public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 							if(currentContent == gatherPngBtn.getId()) {
 								holder.thumbNailImg.setBackgroundColor(Color.BLACK);
 								holder.thumbNailImg.setPadding(0, 0, 0, 0);
@@ -1045,7 +1045,7 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 						}
 
 						@Override
-						public void onLoadingCancelled(String arg0, View arg1) {
+						public void onLoadingCancelled(String imageUri, View view) {
 							isLoading = false;
 						}
 
@@ -1357,7 +1357,7 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 			imageLoader.displayImage("file://" + gifAlbumItem.getThumbImgData(), myGifAlbumImgView.thumbNailImg, options, new ImageLoadingListener() {
 
 				@Override
-				public void onLoadingStarted(String arg0, View arg1) {
+				public void onLoadingStarted(String imageUri, View view) {
 					isLoading = true;
 					myGifAlbumImgView.loadingProgress.setVisibility(View.VISIBLE);
 					myGifAlbumImgView.thumbNailImg.setVisibility(View.INVISIBLE);
@@ -1365,15 +1365,15 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 
 				@Override
 				public void onLoadingFailed(
-						String arg0, View arg1,
-						FailReason arg2) {
+						String imageUri, View view,
+						FailReason failReason) {
 					myGifAlbumImgView.thumbNailImg.setTag(R.drawable.icon);
 					gifAlbumItem.setFail(true);
 					isLoading = false;
 				}
 
 				@Override
-				public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 					if(currentContent == gatherPngBtn.getId()) {
 						myGifAlbumImgView.thumbNailImg.setBackgroundColor(Color.BLACK);
 						myGifAlbumImgView.thumbNailImg.setPadding(0, 0, 0, 0);
@@ -1384,7 +1384,7 @@ AdapterView.OnItemLongClickListener, View.OnClickListener, CompoundButton.OnChec
 				}
 
 				@Override
-				public void onLoadingCancelled(String arg0, View arg1) {
+				public void onLoadingCancelled(String imageUri, View view) {
 					isLoading = false;
 				}
 				
