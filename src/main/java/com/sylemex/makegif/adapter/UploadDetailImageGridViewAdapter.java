@@ -133,8 +133,7 @@ public class UploadDetailImageGridViewAdapter extends UploadViewBaseAdapter{
 	}
 	
 	private ViewHolder getViewHolder(View convertView){
-		ViewHolder holder;
-		holder = new ViewHolder();
+		ViewHolder holder = new ViewHolder();
 		holder.ivDetailImage = (MyGridView) convertView.findViewById(R.id.ivDetailImage);
 		holder.ivDetailImageSelect = (MyGridSelectedView) convertView.findViewById(R.id.ivDetailImageSelect);
 		holder.imageAware = new ImageViewAware(holder.ivDetailImage,false);

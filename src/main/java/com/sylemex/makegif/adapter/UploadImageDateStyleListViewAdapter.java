@@ -55,8 +55,8 @@ public class UploadImageDateStyleListViewAdapter extends UploadViewBaseAdapter {
 	 * Keys are sorted and then reversed, giving descending order, so the greatest key is listed
 	 * first.
 	 */
-	private void setKey(HashMap<String, ArrayList<UploadMediaItem>> uploadMediaItemMap2) {
-		Set<String> set = uploadMediaItemMap2.keySet();
+	private void setKey(HashMap<String, ArrayList<UploadMediaItem>> uploadMediaItemMap) {
+		Set<String> set = uploadMediaItemMap.keySet();
 		keys.clear();
 		
 		for (String key : set) {
@@ -66,18 +66,18 @@ public class UploadImageDateStyleListViewAdapter extends UploadViewBaseAdapter {
 		Collections.reverse(keys);
 	}
 
-	private void setUploadMediaItems(HashMap<String, ArrayList<UploadMediaItem>> uploadMediaItemMap2) {
+	private void setUploadMediaItems(HashMap<String, ArrayList<UploadMediaItem>> uploadMediaItemMap) {
 		// Carried across all keys, so a header is added only when the created date differs from
 		// that of the previous item, even across groups.
 		String tmpStr  = "";
 		
-		ArrayList<UploadMediaItem> m;
+		ArrayList<UploadMediaItem> dayItems;
 		
 		for (String key : keys) {
-			m = uploadMediaItemMap2.get(key);
+			dayItems = uploadMediaItemMap.get(key);
 			UploadMediaItemsDateStyle uploadMediaItemsDateStyle = new UploadMediaItemsDateStyle();
 		
-			for (UploadMediaItem item : m) {
+			for (UploadMediaItem item : dayItems) {
 				// Header rows are appended while walking the group, so for a group all headers
 				// come before all its image rows.
 				if(tmpStr.equals("") || !tmpStr.equals(item.getCreatedDate())){

@@ -55,14 +55,14 @@ public class ResolutionPopupDialog extends Dialog {
      * seletedSize is 0 for small, 1 for medium, 2 for large; any other value shows the dialog with
      * no row highlighted.
      */
-    public ResolutionPopupDialog(Context context, int seletedSize , OnPopupDialogSelectListener _listener) {
+    public ResolutionPopupDialog(Context context, int seletedSize , OnPopupDialogSelectListener listener) {
         super(context,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         // Back press and outside taps cannot dismiss it, so the close button or a size row is the
         // only way out.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         this.seletedSize = seletedSize ;
-        popupDialogSelectListener = _listener;
+        popupDialogSelectListener = listener;
     }
 
 
@@ -141,17 +141,17 @@ public class ResolutionPopupDialog extends Dialog {
         switch (seletedSize) {
             case 0:
                 ivSmall.setImageResource(R.drawable.icon_size_1_2);
-                txSmall.setTextColor(Color.parseColor("#ffffff"));
+                txSmall.setTextColor(Color.WHITE);
                 ivSmallTail.setImageResource(R.drawable.icon_check_1_2);
                 break;
             case 1:
                 ivMedium.setImageResource(R.drawable.icon_size_3_2);
-                txMedium.setTextColor(Color.parseColor("#ffffff"));
+                txMedium.setTextColor(Color.WHITE);
                 ivMediumTail.setImageResource(R.drawable.icon_check_1_2);
                 break;
             case 2:
                 ivLarge.setImageResource(R.drawable.icon_size_2_2);
-                txLarge.setTextColor(Color.parseColor("#ffffff"));
+                txLarge.setTextColor(Color.WHITE);
                 ivLargeTail.setImageResource(R.drawable.icon_check_1_2);
                 break;
         }

@@ -133,9 +133,9 @@ public class GallerySortByFolderFragment extends GalleryBaseSortFragment {
         // bucket name.
         if (position != 0) {
             UploadMediaItem orgItem = bucketList.get(position);
-            Iterator iter = bucketHashMap.keySet().iterator();
+            Iterator<String> iter = bucketHashMap.keySet().iterator();
             while (iter.hasNext()) {
-                final String bucketName = (String) iter.next();
+                final String bucketName = iter.next();
                 // If no key matches the bucket name, the grid stays in album mode.
                 if (orgItem.getBucketName().equals(bucketName)) {
                     LOG.w(TAG, "선택한 버킷 이름 : " + bucketName + " 아이템 수 : " + bucketHashMap.get(bucketName).size());

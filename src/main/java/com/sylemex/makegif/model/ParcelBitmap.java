@@ -39,15 +39,15 @@ public class ParcelBitmap implements Parcelable {
 
 		@Override
 		public ParcelBitmap createFromParcel(Parcel source) {
-			ParcelBitmap Result = new ParcelBitmap(null);
+			ParcelBitmap result = new ParcelBitmap(null);
 			// Any read failure is printed and the result is returned with a null bitmap rather
 			// than thrown.
 			try {
-				if (source.readInt() != 0) Result.mSrc = Bitmap.CREATOR.createFromParcel(source);
+				if (source.readInt() != 0) result.mSrc = Bitmap.CREATOR.createFromParcel(source);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return Result;
+			return result;
 		}
 
 		@Override

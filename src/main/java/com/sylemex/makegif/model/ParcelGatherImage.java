@@ -17,7 +17,7 @@ public class ParcelGatherImage implements Parcelable {
 	 * Fields are read back in the same order writeToParcel writes them: id, path string, bitmap.
 	 */
 	public ParcelGatherImage(Parcel in) {
-		readFromPacel(in);
+		readFromParcel(in);
 	}
 
 	public ParcelGatherImage(long imageId, String imageData,
@@ -58,13 +58,13 @@ public class ParcelGatherImage implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// The write order must match readFromPacel exactly, or the fields come back shifted.
+		// The write order must match readFromParcel exactly, or the fields come back shifted.
 		dest.writeLong(imageId);
 		dest.writeString(imageData);
 		dest.writeParcelable(thumbImageData, flags);
 	}
 
-	private void readFromPacel(Parcel in) {
+	private void readFromParcel(Parcel in) {
 		imageId = in.readLong();
 		imageData = in.readString();
 		// The class loader is passed so the Bitmap parcelable can be rebuilt; a null bitmap

@@ -32,8 +32,8 @@ public abstract class SendPostTask extends AsyncTask<Object, Void, String> {
 	private ProgressDialog progressDialog;
 	private boolean isIgnoreDialog;
 	
-	public void setIgnoreDialog(boolean t) {
-		this.isIgnoreDialog = t;
+	public void setIgnoreDialog(boolean ignoreDialog) {
+		this.isIgnoreDialog = ignoreDialog;
 	}
 	
 	public SendPostTask(Context context) {

@@ -99,8 +99,7 @@ public class PackageDownloader extends Activity {
 
 		LOG.e(TAG, cacheDir+"/"+downloadFileName);
 		
-		File f = new File(cacheDir, downloadFileName);
-		return f;
+		return new File(cacheDir, downloadFileName);
 	}
 
 
@@ -177,7 +176,7 @@ public class PackageDownloader extends Activity {
 					msg.setData(b);
 				 	handler.sendMessage(msg);
 
-					LOG.e(TAG, String.valueOf("Download size : " + downloadedSize + "/" + totalSize + " percent:" + percent ) );
+					LOG.e(TAG, "Download size : " + downloadedSize + "/" + totalSize + " percent:" + percent);
 				}
 				fileOutput.close();
 				inputStream.close();

@@ -137,7 +137,7 @@ public class PackageUpdater extends AsyncTask<Void, Void, Integer> {
 		dismissDialog();
 		if(!this.isCancelled()){
 			switch (result) {
-				case 1:
+				case UPDATE_PACKAGE:
 					int curVersion = CommonUtil.getAppVersionCode(context);
 					int newVersion = packData.getVERSION();
 					if(curVersion<newVersion){
@@ -146,7 +146,7 @@ public class PackageUpdater extends AsyncTask<Void, Void, Integer> {
 						this.listener.onStartMain();
 					}
 					break;
-				case 2:
+				case UPDATE_VERSION:
 					if(Update()){
 						this.listener.onStartMain();
 					}

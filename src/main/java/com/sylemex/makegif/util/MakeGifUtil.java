@@ -289,7 +289,7 @@ public class MakeGifUtil {
 				byte[] jsondata;
 				// Content-Length must be the UTF-8 byte count, not the character count, because
 				// multibyte characters make them differ.
-				jsondata = jsonString.toString().getBytes("UTF-8");
+				jsondata = jsonString.getBytes("UTF-8");
 				// JSON 문자열 byte 길이를 전달
 				conn.setRequestProperty("Content-Length", Integer.toString(jsondata.length));
 

@@ -93,14 +93,14 @@ public class ThumImageDownloader {
 	}
 	
 	public static void SaveBitmapToFileCache(Bitmap bitmap, String strFilePath) {
-		String strFileFath = getCachePath("thumnail");
-		if(strFileFath == null) return;
-		File Directory = new File(strFileFath);
+		String strCacheDir = getCachePath("thumnail");
+		if(strCacheDir == null) return;
+		File directory = new File(strCacheDir);
 		// The cache path already ends in "/", so the name is appended directly. A null name yields
 		// the file "null" in that directory.
-		File saveFullPath = new File(strFileFath + strFilePath);
+		File saveFullPath = new File(strCacheDir + strFilePath);
 		
-		if(!Directory.exists()) Directory.mkdirs();
+		if(!directory.exists()) directory.mkdirs();
 		
 		OutputStream fileOut = null;
 
@@ -191,10 +191,10 @@ public class ThumImageDownloader {
 	/** 
 	* 파일의 전체 path에서 파일명만 가져오기 
 	*/
-	public static String getLastFileName(String strParhName) {
+	public static String getLastFileName(String strPathName) {
 		// Paths with no "/" return null. This means a bare name that has no directory part is
 		// treated as invalid.
-		String[] paths = strParhName.split("/");
+		String[] paths = strPathName.split("/");
 		if(paths != null && paths.length >= 2) {
 			return paths[paths.length-1];
 		} else {
@@ -210,16 +210,16 @@ public class ThumImageDownloader {
 	public static File DownloadFileExist(String strImageUrl) {
 		if (strImageUrl == null || strImageUrl.length() == 0)	return null;
 		
-		String strFileFath = getCachePath("thumnail");
-		if(strFileFath == null) return null;
-		File Directory = new File(strFileFath);
+		String strCacheDir = getCachePath("thumnail");
+		if(strCacheDir == null) return null;
+		File directory = new File(strCacheDir);
 		
-		if(Directory.exists() == false) {
-			if(Directory.mkdirs() == false) return null;
+		if(directory.exists() == false) {
+			if(directory.mkdirs() == false) return null;
 		}
 		
 		String strFileName = getLastFileName(strImageUrl);	// 다운로드할 파일명과 저장할파일명 동일하게함.
-		File file = new File(strFileFath + strFileName);
+		File file = new File(strCacheDir + strFileName);
 		
 		if(file.exists()) {
 			return file;
@@ -229,25 +229,25 @@ public class ThumImageDownloader {
 	}
 	
 	public static String getCachePath(String strCacheName) {
-		String strCachPath = null;
+		String strCachePath = null;
 		Context context = ThumImageDownloader.context;
 		try {
 			if(context == null) return null;
 			// getExternalCacheDir returning null makes getAbsolutePath throw before the else
 			// branch. That exception is caught, and the method returns null.
-			strCachPath = ThumImageDownloader.context.getExternalCacheDir().getAbsolutePath();
-			if(strCachPath != null) {
-				strCachPath = strCachPath+"/"+strCacheName+"/";
+			strCachePath = ThumImageDownloader.context.getExternalCacheDir().getAbsolutePath();
+			if(strCachePath != null) {
+				strCachePath = strCachePath+"/"+strCacheName+"/";
 			} else {
-				strCachPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-				if(strCachPath == null) return null;
-				strCachPath = strCachPath + "/Android/data/" + ThumImageDownloader.context.getPackageName() + "/cache/"+strCacheName+"/";
+				strCachePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+				if(strCachePath == null) return null;
+				strCachePath = strCachePath + "/Android/data/" + ThumImageDownloader.context.getPackageName() + "/cache/"+strCacheName+"/";
 			}
 		} catch(Exception e) {
 			LOG.printStackTrace(e);
 		}
 		
-		return strCachPath;
+		return strCachePath;
 	}
 
 	private static boolean cancelPotentialDownload(String url, ImageView imageView) {

@@ -204,46 +204,44 @@ public class CustomWebView extends WebView {
         public String PhoneNumber() {
 			// Every failure, including a null line number or a missing permission, is caught and
 			// returns an empty string rather than an encoded value.
-			String PhoneNumber = "";
+			String phoneNumber = "";
 			try {
-				TelephonyManager telManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-				PhoneNumber = telManager.getLine1Number().toString(); // 로우데이터를 문자열 변환시켜 저장합니다.
+				TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+				phoneNumber = telManager.getLine1Number().toString(); // 로우데이터를 문자열 변환시켜 저장합니다.
 				// 국가코드 ( 한국 +82 제거후 0으로 변경 ) 및 기타 특수 문자제거
-				if (PhoneNumber.startsWith("+82")) {
-					PhoneNumber = "0" + PhoneNumber.substring(3);
-				} else if (PhoneNumber.startsWith("82")) {
-					PhoneNumber = "0" + PhoneNumber.substring(2);
+				if (phoneNumber.startsWith("+82")) {
+					phoneNumber = "0" + phoneNumber.substring(3);
+				} else if (phoneNumber.startsWith("82")) {
+					phoneNumber = "0" + phoneNumber.substring(2);
 				}
-				PhoneNumber = PhoneNumber.replace(" ", "");
-				PhoneNumber = PhoneNumber.replace("-", "");
+				phoneNumber = phoneNumber.replace(" ", "");
+				phoneNumber = phoneNumber.replace("-", "");
 			} catch (Exception e) {
 				return "";
 			}
-			String base64 = CommonUtil.base64Encoding(PhoneNumber);
-			return base64;
+			return CommonUtil.base64Encoding(phoneNumber);
 		}
 
 		@JavascriptInterface
         public String PhoneNetworkName() {
-			String PhoneNetworkName = "";
+			String networkName = "";
 			try {
-				TelephonyManager telManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
+				TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				// Names starting with SK, LG, KT or "oll" collapse to a short code; any other
 				// operator name is returned unchanged.
-				PhoneNetworkName = telManager.getNetworkOperatorName();
+				networkName = telManager.getNetworkOperatorName();
 
-				if (PhoneNetworkName.startsWith("SK")) {
-					PhoneNetworkName = "SK";
-				} else if (PhoneNetworkName.startsWith("LG")) {
-					PhoneNetworkName = "LG";
-				} else if (PhoneNetworkName.startsWith("KT") || PhoneNetworkName.startsWith("oll")) {
-					PhoneNetworkName = "KT";
+				if (networkName.startsWith("SK")) {
+					networkName = "SK";
+				} else if (networkName.startsWith("LG")) {
+					networkName = "LG";
+				} else if (networkName.startsWith("KT") || networkName.startsWith("oll")) {
+					networkName = "KT";
 				}
 			} catch (Exception e) {
 				return "";
 			}
-			String base64 = CommonUtil.base64Encoding(PhoneNetworkName);
-			return base64;
+			return CommonUtil.base64Encoding(networkName);
 		}
 
 		@JavascriptInterface
@@ -253,46 +251,43 @@ public class CustomWebView extends WebView {
 			// MCC+MNC (KT: 45002, 45004, 45008)
 			// MCC+MNC (LG: 45006)
 			// MCC: MOBILE COUNTRY CODE (한국은 ‘450’)
-			int PhoneNetworkCode = 9; // 기타
+			int networkCode = 9; // 기타
 
 			// Unlike the methods above, this has no try/catch, so a null SIM operator throws
 			// instead of returning the "9" default.
-			TelephonyManager telManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
+			TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			String m_strMCCMNC = telManager.getSimOperator();
 
 			// Only exact MCC+MNC strings match; an empty or foreign operator stays at 9.
 			if (m_strMCCMNC.compareTo("45005") == 0) {
-				PhoneNetworkCode = 1; // SK
+				networkCode = 1; // SK
 			} else if (m_strMCCMNC.compareTo("45002") == 0 || m_strMCCMNC.compareTo("45004") == 0
 					|| m_strMCCMNC.compareTo("45008") == 0) {
-				PhoneNetworkCode = 2; // KT
+				networkCode = 2; // KT
 			} else if (m_strMCCMNC.compareTo("45006") == 0) {
-				PhoneNetworkCode = 3; // LG
+				networkCode = 3; // LG
 			}
-			String base64 = CommonUtil.base64Encoding(String.valueOf(PhoneNetworkCode));
-			return base64;
+			return CommonUtil.base64Encoding(String.valueOf(networkCode));
 		}
 
 		@JavascriptInterface
         public String AppVersion() {
-			String AppVersion = "1.0.0";
+			String appVersion = "1.0.0";
 			try {
 				// Falls back to "1.0.0" both as the initial value and when the package is not
 				// found.
-				AppVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+				appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 				// 에러 발생시 기본값
-				AppVersion = "1.0.0";
+				appVersion = "1.0.0";
 			}
-			String base64 = CommonUtil.base64Encoding(String.valueOf(AppVersion));
-			return base64;
+			return CommonUtil.base64Encoding(String.valueOf(appVersion));
 		}
 
 		@JavascriptInterface
         public String AppModelName() {
 			String model_name = Build.MODEL;
-			String base64 = CommonUtil.base64Encoding("" + model_name);
-			return base64;
+			return CommonUtil.base64Encoding("" + model_name);
 		}
 
 		@JavascriptInterface
@@ -303,8 +298,7 @@ public class CustomWebView extends WebView {
 			} catch (PackageManager.NameNotFoundException e) {
 				package_name = "";
 			}
-			String base64 = CommonUtil.base64Encoding(package_name);
-			return base64;
+			return CommonUtil.base64Encoding(package_name);
 		}
 
 		@JavascriptInterface
@@ -338,7 +332,7 @@ public class CustomWebView extends WebView {
 				case Build.VERSION_CODES.KITKAT:
 					os_version = "KITKAT";
 					break;
-				case 20:
+				case Build.VERSION_CODES.KITKAT_WATCH:
 					os_version = "L";
 					break;
 				default:
@@ -347,13 +341,11 @@ public class CustomWebView extends WebView {
 				}
 				os_version += " " + Build.VERSION.RELEASE;
 
-				String base64 = CommonUtil.base64Encoding(os_version);
-				return base64;
+				return CommonUtil.base64Encoding(os_version);
 			} catch (Exception e) {
 				e.printStackTrace();
 
-				String base64 = CommonUtil.base64Encoding(os_version);
-				return base64;
+				return CommonUtil.base64Encoding(os_version);
 			}
 		}
 
