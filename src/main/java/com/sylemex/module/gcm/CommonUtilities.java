@@ -49,8 +49,7 @@ public final  class CommonUtilities {
 
 	public static String getKeyValue(Context ctx, String key) {
 		// Returns null when the key is unset.
-		String value = PreferenceManager.getDefaultSharedPreferences(ctx).getString(key, null);
-		return value;
+		return PreferenceManager.getDefaultSharedPreferences(ctx).getString(key, null);
 	}
 	
 	/**
@@ -233,8 +232,7 @@ public final  class CommonUtilities {
 	 * @return url
 	 */
 	public static String GetUrlString(Context context, int id) {
-		String url = context.getString(id);
-		return url;
+		return context.getString(id);
 	}
 
 	/**
@@ -407,7 +405,7 @@ public final  class CommonUtilities {
 
 		String date = dateFormat.format(calendar.getTime());
 
-		return date.toString();
+		return date;
 		//calendar 를 사용해서 현재 시간이 들어감
 		//날짜 포맷 변경 
 	}
@@ -418,7 +416,7 @@ public final  class CommonUtilities {
 
 		String date = dateFormat.format(calendar.getTime());
 
-		return date.toString();
+		return date;
 		//calendar 를 사용해서 현재 시간이 들어감
 		//날짜 포맷 변경 
 	}
@@ -429,7 +427,7 @@ public final  class CommonUtilities {
 
 		String date = dateFormat.format(calendar.getTime());
 
-		return date.toString();
+		return date;
 		//calendar 를 사용해서 현재 시간이 들어감
 		//날짜 포맷 변경 
 	}

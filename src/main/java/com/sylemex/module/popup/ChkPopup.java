@@ -101,7 +101,7 @@ public class ChkPopup extends AsyncTask<Void, Void, JSONObject> {
 			// a second time.
 			JSONArray arrayStart = new JSONArray(start_popup_url);
 			for (int i = 0; i < arrayStart.length(); i++) {
-				arraystart_popup_url.add(arrayStart.getString(i).trim().toString());
+				arraystart_popup_url.add(arrayStart.getString(i).trim());
 			}
 
 			end_popup_state = jsonObject.getString("end_popup_state").trim();

@@ -47,7 +47,7 @@ public class CommonUtil {
 
 		try {
 			// The body is encoded as UTF-8 so that Content-Length counts bytes, not characters.
-			byte[] writeBytes = param.toString().getBytes("UTF8");
+			byte[] writeBytes = param.getBytes("UTF8");
 
 			urlConn.setRequestProperty("Content-Length", Integer.toString(writeBytes.length));
 			LOG.d("전송데이터 : " + param);
@@ -134,7 +134,7 @@ public class CommonUtil {
 		return urlConn;
 	}
 
-	public static String UTF8Endcoding(String originalString) {
+	public static String UTF8Encoding(String originalString) {
 		String encodedString = "";
 
 		try {
@@ -382,7 +382,7 @@ public class CommonUtil {
 
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		String strToday = dateFormat.format(calendar.getTime());
-		return strToday.toString();
+		return strToday;
 	}
 
 	public static void setKeyValue(Context ctx, String key, String value) {

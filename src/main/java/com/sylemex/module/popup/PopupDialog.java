@@ -246,26 +246,26 @@ public class PopupDialog extends Dialog {
 		 * @return 통신사 이름
 		 */
 		public String PhoneNetworkName() {
-			String smsNumber="";
+			String networkName="";
 			if (!isPopupOrigin()) {
 				return "";
 			}
 			try {
 				TelephonyManager telManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
-				smsNumber = telManager.getNetworkOperatorName();
+				networkName = telManager.getNetworkOperatorName();
 				
-				if (smsNumber.startsWith("SK"))
-					smsNumber = "SK";
-				else if (smsNumber.startsWith("LG"))
-					smsNumber = "LG";
-				else if (smsNumber.startsWith("KT") || smsNumber.startsWith("oll"))
-					smsNumber = "KT";	
+				if (networkName.startsWith("SK"))
+					networkName = "SK";
+				else if (networkName.startsWith("LG"))
+					networkName = "LG";
+				else if (networkName.startsWith("KT") || networkName.startsWith("oll"))
+					networkName = "KT";	
 				
 				
 			} catch (Exception e) {
 				return "";
 			}
-			return CommonUtil.Base64Encoding(smsNumber);
+			return CommonUtil.Base64Encoding(networkName);
 		}
 
 		/**
@@ -274,7 +274,7 @@ public class PopupDialog extends Dialog {
 		 * @return 통신사 코드
 		 */
 		public String PhoneNetworkCode() {
-			String smsNumber="";
+			String networkCode="";
 			if (!isPopupOrigin()) {
 				return "";
 			}
@@ -282,17 +282,17 @@ public class PopupDialog extends Dialog {
 			String m_strMCCMNC = telManager.getSimOperator();
 
 			if (m_strMCCMNC.compareTo("45005") == 0) {
-				smsNumber = "1";
+				networkCode = "1";
 			} else if (m_strMCCMNC.compareTo("45002") == 0 || m_strMCCMNC.compareTo("45004") == 0
 					|| m_strMCCMNC.compareTo("45008") == 0) {
-				smsNumber = "2";
+				networkCode = "2";
 			} else if (m_strMCCMNC.compareTo("45006") == 0) {
-				smsNumber = "3";
+				networkCode = "3";
 			} else {
-				smsNumber = "9";
+				networkCode = "9";
 			}
 
-			return CommonUtil.Base64Encoding(smsNumber);
+			return CommonUtil.Base64Encoding(networkCode);
 		}
 
 		/**

@@ -70,7 +70,7 @@ public class PopupExitDialog extends Dialog {
 	    lpWindow.dimAmount = 0.5f;
 	    getWindow().setAttributes(lpWindow);
 	    setContentView(R.layout.exit_popup);
-	    clipboard = (ClipboardManager)this.context.getSystemService(this.context.CLIPBOARD_SERVICE);		
+	    clipboard = (ClipboardManager)this.context.getSystemService(Context.CLIPBOARD_SERVICE);		
         CookieSyncManager.createInstance(this.context);
         
         //Object Resources Mapping
@@ -82,17 +82,17 @@ public class PopupExitDialog extends Dialog {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				String url = "";
 				
-				if(PopupExitDialog.this.market.toUpperCase().equals("GOOGLE"))
+				if(PopupExitDialog.this.market.toUpperCase().equals(CyPopup.MARKET_GOOGLE))
 			        url = "market://details?id="+ PopupExitDialog.this.marketAppCode;
-				else if(PopupExitDialog.this.market.toUpperCase().equals("TSTORE"))
+				else if(PopupExitDialog.this.market.toUpperCase().equals(CyPopup.MARKET_TSTORE))
 					url = "tstore://PRODUCT_VIEW/" + PopupExitDialog.this.marketAppCode;
-				else if(PopupExitDialog.this.market.toUpperCase().equals("OLLEH"))
+				else if(PopupExitDialog.this.market.toUpperCase().equals(CyPopup.MARKET_OLLEH))
 					url = "cstore://detail?CONTENT_TYPE=APPLICATION&P_TYPE=c" + PopupExitDialog.this.marketAppCode;
-				else if(PopupExitDialog.this.market.toUpperCase().equals("UPLUS"))
+				else if(PopupExitDialog.this.market.toUpperCase().equals(CyPopup.MARKET_UPLUS))
 					url = "ozstore://STORE/PID=" + PopupExitDialog.this.marketAppCode;
-				else if(PopupExitDialog.this.market.toUpperCase().equals("NAVER"))
+				else if(PopupExitDialog.this.market.toUpperCase().equals(CyPopup.MARKET_NAVER))
 					url = "appstore://store?originalProductId=" + PopupExitDialog.this.marketAppCode;
-				else if(PopupExitDialog.this.market.toUpperCase().equals("ONE"))
+				else if(PopupExitDialog.this.market.toUpperCase().equals(CyPopup.MARKET_ONE))
 					url = "";
 				else
 					url = "market://details?id="+ PopupExitDialog.this.marketAppCode;
@@ -104,15 +104,15 @@ public class PopupExitDialog extends Dialog {
 		        }
 		        catch(Exception e)
 		        {
-					if(PopupExitDialog.this.market.toUpperCase().equals("GOOGLE"))
+					if(PopupExitDialog.this.market.toUpperCase().equals(CyPopup.MARKET_GOOGLE))
 						Toast.makeText(PopupExitDialog.this.context,  PopupExitDialog.this.context.getString(R.string.toast_exit_nogoogle), Toast.LENGTH_SHORT).show();
-					else if(PopupExitDialog.this.market.toUpperCase().equals("TSTORE"))
+					else if(PopupExitDialog.this.market.toUpperCase().equals(CyPopup.MARKET_TSTORE))
 						Toast.makeText(PopupExitDialog.this.context,  PopupExitDialog.this.context.getString(R.string.toast_exit_notstore), Toast.LENGTH_SHORT).show();
-					else if(PopupExitDialog.this.market.toUpperCase().equals("OLLEH"))
+					else if(PopupExitDialog.this.market.toUpperCase().equals(CyPopup.MARKET_OLLEH))
 						Toast.makeText(PopupExitDialog.this.context,  PopupExitDialog.this.context.getString(R.string.toast_exit_noolleh), Toast.LENGTH_SHORT).show();
-					else if(PopupExitDialog.this.market.toUpperCase().equals("UPLUS"))
+					else if(PopupExitDialog.this.market.toUpperCase().equals(CyPopup.MARKET_UPLUS))
 						Toast.makeText(PopupExitDialog.this.context,  PopupExitDialog.this.context.getString(R.string.toast_exit_nouplus), Toast.LENGTH_SHORT).show();
-					else if(PopupExitDialog.this.market.toUpperCase().equals("NAVER"))
+					else if(PopupExitDialog.this.market.toUpperCase().equals(CyPopup.MARKET_NAVER))
 						Toast.makeText(PopupExitDialog.this.context,  PopupExitDialog.this.context.getString(R.string.toast_exit_nonaver), Toast.LENGTH_SHORT).show();
 					else
 						Toast.makeText(PopupExitDialog.this.context,  PopupExitDialog.this.context.getString(R.string.toast_exit_nogoogle), Toast.LENGTH_SHORT).show();
@@ -378,7 +378,7 @@ public class PopupExitDialog extends Dialog {
 			String m_strPhoneNumber;
 			try
 			{
-			TelephonyManager telManager = (TelephonyManager)PopupExitDialog.this.context.getSystemService(PopupExitDialog.this.context.TELEPHONY_SERVICE);
+			TelephonyManager telManager = (TelephonyManager)PopupExitDialog.this.context.getSystemService(Context.TELEPHONY_SERVICE);
 			m_strPhoneNumber = telManager.getLine1Number().toString();
 			if (m_strPhoneNumber.startsWith("+82")) {
 				m_strPhoneNumber = "0" + m_strPhoneNumber.substring(3);
@@ -406,7 +406,7 @@ public class PopupExitDialog extends Dialog {
 			String m_strNetworkName;
 			try
 			{
-			TelephonyManager telManager = (TelephonyManager)PopupExitDialog.this.context.getSystemService(PopupExitDialog.this.context.TELEPHONY_SERVICE);
+			TelephonyManager telManager = (TelephonyManager)PopupExitDialog.this.context.getSystemService(Context.TELEPHONY_SERVICE);
 			m_strNetworkName = telManager.getNetworkOperatorName();
 			if (m_strNetworkName.startsWith("SK")) {
 				m_strNetworkName = "SK";
@@ -432,22 +432,22 @@ public class PopupExitDialog extends Dialog {
 				return "";
 			}
 			
-			int isOperatorType = 9;
-			TelephonyManager telManager = (TelephonyManager)PopupExitDialog.this.context.getSystemService(PopupExitDialog.this.context.TELEPHONY_SERVICE);
+			int operatorType = 9;
+			TelephonyManager telManager = (TelephonyManager)PopupExitDialog.this.context.getSystemService(Context.TELEPHONY_SERVICE);
 			String m_strMCCMNC = telManager.getSimOperator();
 			
 			if (m_strMCCMNC.compareTo("45005") == 0) {
-				isOperatorType = 1;
+				operatorType = 1;
 			} else if (m_strMCCMNC.compareTo("45002") == 0
 					|| m_strMCCMNC.compareTo("45004") == 0
 					|| m_strMCCMNC.compareTo("45008") == 0) {
-				isOperatorType = 2;
+				operatorType = 2;
 			} else if (m_strMCCMNC.compareTo("45006") == 0) {
-				isOperatorType = 3;
+				operatorType = 3;
 			} else {
-				isOperatorType = 9;
+				operatorType = 9;
 			}
-			return CommonUtil.Base64Encoding(String.valueOf(isOperatorType));
+			return CommonUtil.Base64Encoding(String.valueOf(operatorType));
 		}
 		
 		/**

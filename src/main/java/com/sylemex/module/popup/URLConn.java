@@ -57,7 +57,7 @@ public class URLConn {
     }
 
     // cgi형태와 post 파라미터 를 받아서 데이터를 전송후 결과 text를 리턴.
-    public static String SendData(String cgi_url, String Postparam, int timeout) {
+    public static String SendData(String cgi_url, String postParam, int timeout) {
         String result = null;
         StringBuffer buffer = null;
         HttpURLConnection conn = getUrlConnection(cgi_url, timeout);
@@ -68,15 +68,15 @@ public class URLConn {
             Log.e("test", "url 매개변수가 null입니다.");
             return result;
         }
-        if (Postparam == null) {
+        if (postParam == null) {
             Log.e("test", "param 매개변수가 null입니다.");
             return result;
         }
         byte[] bytes = null;
         try {
-            bytes = Postparam.toString().getBytes("UTF8");
+            bytes = postParam.getBytes("UTF8");
             conn.setRequestProperty("Content-Length", Integer.toString(bytes.length));
-            Log.i("test", "url : " + cgi_url + " 전송데이터 : " + Postparam);
+            Log.i("test", "url : " + cgi_url + " 전송데이터 : " + postParam);
 
             OutputStream outs = conn.getOutputStream();
             outs.write(bytes);

@@ -146,8 +146,8 @@ public class CyPushPopup extends Activity {
 				// Empty URIs and failed loads show plain white; images are cached in memory and on
 				// disk and drawn with 5px rounded corners.
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
-						.showImageForEmptyUri(new ColorDrawable(Color.parseColor("#FFFFFF")))
-						.showImageOnFail(new ColorDrawable(Color.parseColor("#FFFFFF")))
+						.showImageForEmptyUri(new ColorDrawable(Color.WHITE))
+						.showImageOnFail(new ColorDrawable(Color.WHITE))
 						.cacheInMemory(true).cacheOnDisc(true)
 						.displayer(new RoundedBitmapDisplayer(5))
 						.build();

@@ -196,7 +196,7 @@ public class CyPushReceiver extends BroadcastReceiver {
 			if (!CommonUtil.isEmpty(pushData.getImageUrl())) {
 				Bitmap bitmap_picture = null;
 				try {
-					URL url = new java.net.URL(pushData.getImageUrl());
+					URL url = new URL(pushData.getImageUrl());
 					InputStream picture = (InputStream) url.getContent();
 					bitmap_picture = BitmapFactory.decodeStream(picture);
 					picture.close();

@@ -133,7 +133,7 @@ public class CommonUtil {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String date = dateFormat.format(calendar.getTime());
-        return date.toString();
+        return date;
     }
 
     public static boolean isEmpty(String s) {
@@ -158,9 +158,7 @@ public class CommonUtil {
 
         SharedPreferences.Editor editor = shrdPref.edit();
         editor.putString(key, encValue);
-        boolean isCommit = editor.commit();
-
-        return isCommit;
+        return editor.commit();
     }
 
     public static synchronized boolean setKeyValue(Context ctx, String prefName, String key,
@@ -170,9 +168,7 @@ public class CommonUtil {
 
         SharedPreferences.Editor editor = shrdPref.edit();
         editor.putInt(key, value);
-        boolean isCommit = editor.commit();
-
-        return isCommit;
+        return editor.commit();
 
     }
 
@@ -183,9 +179,7 @@ public class CommonUtil {
 
         SharedPreferences.Editor editor = shrdPref.edit();
         editor.putBoolean(key, value);
-        boolean isCommit = editor.commit();
-
-        return isCommit;
+        return editor.commit();
     }
 
     public static synchronized void setKeyValue(Context ctx, String prefName, String key, long value) {
@@ -232,9 +226,7 @@ public class CommonUtil {
         SharedPreferences shrdPref = ctx.getSharedPreferences(prefName, Activity.MODE_PRIVATE
             | Context.MODE_MULTI_PROCESS);
 
-        int value = shrdPref.getInt(key, defValue);
-
-        return value;
+        return shrdPref.getInt(key, defValue);
     }
 
     public static synchronized Boolean getKeyValue(Context ctx, String prefName, String key,
@@ -243,9 +235,7 @@ public class CommonUtil {
         SharedPreferences shrdPref = ctx.getSharedPreferences(prefName, Activity.MODE_PRIVATE
             | Context.MODE_MULTI_PROCESS);
 
-        boolean value = shrdPref.getBoolean(key, defValue);
-
-        return value;
+        return shrdPref.getBoolean(key, defValue);
     }
 
     public static synchronized long getKeyValue(Context ctx, String prefName, String key, long defValue) {
@@ -253,9 +243,7 @@ public class CommonUtil {
         SharedPreferences shrdPref = ctx.getSharedPreferences(prefName, Activity.MODE_PRIVATE
             | Context.MODE_MULTI_PROCESS);
 
-        long value = shrdPref.getLong(key, defValue);
-
-        return value;
+        return shrdPref.getLong(key, defValue);
     }
 
     public static String encryptHash(String data) {
