@@ -1176,14 +1176,14 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 		btnImageResolutionBase.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int seletedItem = CommonUtil.getIntKeyValue(getApplicationContext(), "make_gif", "make_gif_pref_save_key", -1);
+				int selectedItem = CommonUtil.getIntKeyValue(getApplicationContext(), "make_gif", "make_gif_pref_save_key", -1);
 				// A missing preference is treated as 1, the medium size. The stored values are 0
 				// small, 1 medium and 2 large.
-				if (seletedItem < 0) {
-					seletedItem = 1;
+				if (selectedItem < 0) {
+					selectedItem = 1;
 				}
 
-				ResolutionPopupDialog diag = new ResolutionPopupDialog(context, seletedItem, new OnPopupDialogSelectListener() {
+				ResolutionPopupDialog diag = new ResolutionPopupDialog(context, selectedItem, new OnPopupDialogSelectListener() {
 					@Override
 					public void onSmall() {
 						CommonUtil.setKeyValue(getApplicationContext(), "make_gif", "make_gif_pref_save_key", 0);
@@ -1218,11 +1218,11 @@ public class CameraActivity3 extends BaseActivity implements SurfaceHolder.Callb
 			}
 		});
 
-		int seletedItem = CommonUtil.getIntKeyValue(getApplicationContext(), "make_gif", "make_gif_pref_save_key", -1);
-		if (seletedItem < 0) {
-			seletedItem = 1;
+		int selectedItem = CommonUtil.getIntKeyValue(getApplicationContext(), "make_gif", "make_gif_pref_save_key", -1);
+		if (selectedItem < 0) {
+			selectedItem = 1;
 		}
-		switch (seletedItem) {
+		switch (selectedItem) {
 		case 0:
 			btnImageResolution.setBackgroundResource(R.drawable.button_camera_image_size_small);
 			btnImageResolution.invalidate();

@@ -147,7 +147,7 @@ public class GalleryDetailActivity2 extends FragmentActivity {
 				// Limit of 9 selections: once reached, only already selected cells can be tapped,
 				// which deselects them.
 				if (gridViewAdapter.getSelectedImgCount() >= 9
-						&& !gridViewAdapter.isSeleted(position)) {
+						&& !gridViewAdapter.isSelected(position)) {
 					CommonUtil.viewToast(
 							getApplicationContext(),
 							getString(R.string.text_gallery_toast_select_limit_over_9));
@@ -233,7 +233,7 @@ public class GalleryDetailActivity2 extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				if (gridViewAdapter != null) {
-					gridViewAdapter.getSeletedImagePath();
+					gridViewAdapter.getSelectedImagePath();
 
 					// At least 2 images are required to build a result.
 					if (gridViewAdapter.getSelectedImgCount() < 2) {
@@ -248,7 +248,7 @@ public class GalleryDetailActivity2 extends FragmentActivity {
 						intent.putExtra("IS_GALLERY_DETAIL", false);
 
 						ArrayList<ParcelGatherImage> parcelGatherImgList = new ArrayList<ParcelGatherImage>();
-						ArrayList<String> imgItem = gridViewAdapter.getSeletedImagePath();
+						ArrayList<String> imgItem = gridViewAdapter.getSelectedImagePath();
 
 						for(int i=0; i<imgItem.size(); i++){
 							// Each image gets its index in selection order as its position, e.g. 3

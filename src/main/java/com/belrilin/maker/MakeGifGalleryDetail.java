@@ -136,7 +136,7 @@ public class MakeGifGalleryDetail extends  FragmentActivity {
 
               // At 200 selected images, a tap on an unselected item only shows a toast, but a tap
               // on a selected one still clears it. The string name says 50, yet the check is 200.
-              if (gridViewAdapter.getSelectedImgCount() >= 200 && !gridViewAdapter.isSeleted(position)) {
+              if (gridViewAdapter.getSelectedImgCount() >= 200 && !gridViewAdapter.isSelected(position)) {
                   CommonUtil.viewToast(getApplicationContext(), getString(R.string.text_gallery_toast_select_limit_over_50));
               } else {
                   gridViewAdapter.setSelectToggle(position);
@@ -212,7 +212,7 @@ public class MakeGifGalleryDetail extends  FragmentActivity {
           @Override
           public void onClick(View v) {
               if(gridViewAdapter != null) {
-                  gridViewAdapter.getSeletedImagePath();
+                  gridViewAdapter.getSelectedImagePath();
                   // Fewer than 2 images only shows a toast; a GIF needs two frames at least.
                   if(gridViewAdapter.getSelectedImgCount() < 2) {
                       CommonUtil.viewToast(getApplicationContext(), getString(R.string.text_gallery_toast_select_more_than_two));
@@ -222,7 +222,7 @@ public class MakeGifGalleryDetail extends  FragmentActivity {
                       // and closes the screens above it, so no second editor is stacked.
                       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                       intent.putExtra("IS_LOCAL_DATA", true);
-                      intent.putStringArrayListExtra("LOCAL_IMAGE_DATA", gridViewAdapter.getSeletedImagePath());
+                      intent.putStringArrayListExtra("LOCAL_IMAGE_DATA", gridViewAdapter.getSelectedImagePath());
                       startActivity(intent);
                   }
               }

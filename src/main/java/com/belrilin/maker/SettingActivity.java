@@ -641,14 +641,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			items = new CharSequence[] { getString(R.string.text_setting_save_small), getString(R.string.text_setting_save_medium),
 					getString(R.string.text_setting_save_large) };
 
-			int seletedItem = CommonUtil.getIntKeyValue(getApplicationContext(),
+			int selectedItem = CommonUtil.getIntKeyValue(getApplicationContext(),
 					"make_gif", "make_gif_pref_save_key", -1);
 
-			if(seletedItem == 3) seletedItem = 9;
+			if(selectedItem == 3) selectedItem = 9;
 			
 			AlertDialog.Builder diag = new AlertDialog.Builder(this);
 
-			diag.setSingleChoiceItems(items, seletedItem,
+			diag.setSingleChoiceItems(items, selectedItem,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							switch (which) {
@@ -685,12 +685,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			CharSequence[] itemSpeed = new CharSequence[] { getString(R.string.text_setting_encoding_speed_normal),
 					getString(R.string.text_setting_encoding_speed_high) };
 
-			int seletedItemSpeed = CommonUtil.getIntKeyValue(getApplicationContext(),
+			int selectedItemSpeed = CommonUtil.getIntKeyValue(getApplicationContext(),
 					"make_gif", "make_gif_pref_encoding_speed", -1);
 
 			AlertDialog.Builder diagSpeed = new AlertDialog.Builder(this);
 
-			diagSpeed.setSingleChoiceItems(itemSpeed, seletedItemSpeed,
+			diagSpeed.setSingleChoiceItems(itemSpeed, selectedItemSpeed,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							switch (which) {
@@ -720,23 +720,23 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 			CharSequence[] itemLang = Constants.MAKE_GIF_LANGUAGE_NAME;
 
-			int seletedItemLang = 0;
+			int selectedItemLang = 0;
 
 			String strLanguageCode = CommonUtilities.getKeyValue(getApplicationContext(),
 					"make_gif_pref_language_code");
 
 			if (strLanguageCode != null) {
-				seletedItemLang = Constants.MAKE_GIF_LANGUAGE_CODE.indexOf(strLanguageCode);
+				selectedItemLang = Constants.MAKE_GIF_LANGUAGE_CODE.indexOf(strLanguageCode);
 			} else {
-				seletedItemLang = Constants.MAKE_GIF_LANGUAGE_CODE.indexOf(Locale.getDefault().toString().trim());
-				if (seletedItemLang == -1) { // 목록에 없는 언어인 경우엔 1번 항목을 기본으로 한다.
-					seletedItemLang = 1;
+				selectedItemLang = Constants.MAKE_GIF_LANGUAGE_CODE.indexOf(Locale.getDefault().toString().trim());
+				if (selectedItemLang == -1) { // 목록에 없는 언어인 경우엔 1번 항목을 기본으로 한다.
+					selectedItemLang = 1;
 				}
 			}
 
 			AlertDialog.Builder diagLang = new AlertDialog.Builder(this);
 
-			diagLang.setSingleChoiceItems(itemLang, seletedItemLang, new DialogInterface.OnClickListener() {
+			diagLang.setSingleChoiceItems(itemLang, selectedItemLang, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					CommonUtil.setMakeGifPreferences(getApplicationContext(),
 							102, "PREF_KEY_SELECTED_LANGUAGE",
@@ -935,16 +935,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	
 	
 	private void setLanguage(){
-		int seletedItemLang = 0;
+		int selectedItemLang = 0;
 		String strLanguageCode = CommonUtilities.getKeyValue(getApplicationContext(),
 				"make_gif_pref_language_code");
 
 		if (strLanguageCode != null) {
-			seletedItemLang = Constants.MAKE_GIF_LANGUAGE_CODE.indexOf(strLanguageCode);
+			selectedItemLang = Constants.MAKE_GIF_LANGUAGE_CODE.indexOf(strLanguageCode);
 		} else {
-			seletedItemLang = Constants.MAKE_GIF_LANGUAGE_CODE.indexOf(Locale.getDefault().toString().trim());
-			if (seletedItemLang == -1) { // 목록에 없는 언어인 경우엔 1번 항목을 기본으로 한다.
-				seletedItemLang = 1;
+			selectedItemLang = Constants.MAKE_GIF_LANGUAGE_CODE.indexOf(Locale.getDefault().toString().trim());
+			if (selectedItemLang == -1) { // 목록에 없는 언어인 경우엔 1번 항목을 기본으로 한다.
+				selectedItemLang = 1;
 			}
 		}
 		
@@ -954,7 +954,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		adspin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		languageSpinner.setAdapter(adspin);		
 
-		languageSpinner.setSelection(seletedItemLang, false);
+		languageSpinner.setSelection(selectedItemLang, false);
 		languageSpinner
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -998,15 +998,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	public void setSaveSize() {
 
-		int seletedItem = CommonUtil.getIntKeyValue(getApplicationContext(),
+		int selectedItem = CommonUtil.getIntKeyValue(getApplicationContext(),
 				"make_gif", "make_gif_pref_save_key", -1);
-		if (seletedItem == -1) {
+		if (selectedItem == -1) {
 			CommonUtil.setKeyValue(getApplicationContext(), "make_gif",
 					"make_gif_pref_save_key", 1);
-			seletedItem = 1;
+			selectedItem = 1;
 		}
 
-		switch (seletedItem) {
+		switch (selectedItem) {
 		case 0:
 			txImageSaveSize.setText(getString(R.string.text_setting_save_small));
 			break;
@@ -1026,15 +1026,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public void setEncodeSpeed() {
-		int seletedItem = CommonUtil.getIntKeyValue(getApplicationContext(),
+		int selectedItem = CommonUtil.getIntKeyValue(getApplicationContext(),
 				"make_gif", "make_gif_pref_encoding_speed", -1);
-		if (seletedItem == -1) {
+		if (selectedItem == -1) {
 			CommonUtil.setKeyValue(getApplicationContext(), "make_gif",
 					"make_gif_pref_encoding_speed", 0);
-			seletedItem = 0;
+			selectedItem = 0;
 		}
 
-		switch (seletedItem) {
+		switch (selectedItem) {
 		case 0:
 			txEncodeSpeed.setText(getString(R.string.text_setting_encoding_speed_normal));
 			break;

@@ -104,7 +104,7 @@ public class UploadDetailImageGridViewAdapter extends UploadViewBaseAdapter{
 		
 		// A selected flag alone is not enough; the item must also be in selectItemList before a
 		// number badge is shown.
-		if(item.isbSeleted()){
+		if(item.isbSelected()){
 			if(selectItemList ==null || selectItemList.size() <=0 || !selectItemList.contains(item)){
 				setEffectSelHolder(holder,false,null);
 			}else{

@@ -231,7 +231,7 @@ public class UploadImageDateStyleListViewAdapter extends UploadViewBaseAdapter {
 					@Override
 					public void onClick(View v) {
 						// Passes the row position and the slot index; setSelectToggle and
-						// isSeleted take the same pair.
+						// isSelected take the same pair.
 						fragment.onItemClick(position, _i);
 						
 					}
@@ -278,7 +278,7 @@ public class UploadImageDateStyleListViewAdapter extends UploadViewBaseAdapter {
 	
 	private void setEffectSelHolderForImg(int position, int index, UploadMediaItem item, ImagesViewHolder holder){
 		MyImgView myImgView = holder.myImgViews[index]; 
-		if(!item.isbSeleted()){
+		if(!item.isbSelected()){
 			setEffectSelHolder(myImgView,false,null);			
 		}else{
 			if(selectItemList ==null || selectItemList.size() <=0 || !selectItemList.contains(item)){
@@ -337,7 +337,7 @@ public class UploadImageDateStyleListViewAdapter extends UploadViewBaseAdapter {
 				UploadMediaItemsDateStyle item = uploadMediaItems.get(i);
 				if(item.imgItems != null){
 					for(UploadMediaItem item2: item.imgItems){
-						item2.setbSeleted(false);
+						item2.setbSelected(false);
 					}
 				}
 			}
@@ -352,11 +352,11 @@ public class UploadImageDateStyleListViewAdapter extends UploadViewBaseAdapter {
 		if(uploadMediaItems!=null){
 			UploadMediaItemsDateStyle item = uploadMediaItems.get(iPos); 
 			UploadMediaItem item2 = item.imgItems.get(j);
-			if(!item2.isbSeleted()){
-				item2.setbSeleted(true);
+			if(!item2.isbSelected()){
+				item2.setbSelected(true);
 				selectItemList.addLast(item2);
 			}else{
-				item2.setbSeleted(false);
+				item2.setbSelected(false);
 				selectItemList.remove(item2);
 			}
 			
@@ -364,9 +364,9 @@ public class UploadImageDateStyleListViewAdapter extends UploadViewBaseAdapter {
 		}
 	}
 	
-	public boolean isSeleted(int iPos, int j){
+	public boolean isSelected(int iPos, int j){
 		UploadMediaItemsDateStyle item = uploadMediaItems.get(iPos);
 		UploadMediaItem item2 = item.imgItems.get(j);
-		return item2.isbSeleted();
+		return item2.isbSelected();
 	}
 }

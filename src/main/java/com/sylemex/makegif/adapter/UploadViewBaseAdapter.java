@@ -59,7 +59,7 @@ public class UploadViewBaseAdapter extends BaseAdapter {
 		
 		if(uploadMediaItems!=null && uploadMediaItems.size()>0){
 			for(int i=0; i<uploadMediaItems.size(); i++){
-				uploadMediaItems.get(i).setbSeleted(false);
+				uploadMediaItems.get(i).setbSelected(false);
 			}
 		}
 	}
@@ -69,11 +69,11 @@ public class UploadViewBaseAdapter extends BaseAdapter {
 	 */
 	public void setSelectToggle(int iPos) {
 		if(uploadMediaItems!=null){
-			if(!uploadMediaItems.get(iPos).isbSeleted()){
-				uploadMediaItems.get(iPos).setbSeleted(true);
+			if(!uploadMediaItems.get(iPos).isbSelected()){
+				uploadMediaItems.get(iPos).setbSelected(true);
 				selectItemList.addLast(uploadMediaItems.get(iPos));
 			}else{
-				uploadMediaItems.get(iPos).setbSeleted(false);
+				uploadMediaItems.get(iPos).setbSelected(false);
 				selectItemList.remove(uploadMediaItems.get(iPos));
 			}
 			
@@ -97,8 +97,8 @@ public class UploadViewBaseAdapter extends BaseAdapter {
 		}
 	}
 	
-	public boolean isSeleted(int position){
-		return uploadMediaItems.get(position).isbSeleted();
+	public boolean isSelected(int position){
+		return uploadMediaItems.get(position).isbSelected();
 	}
 	
 	public int getSelectedImgCount(){
@@ -106,7 +106,7 @@ public class UploadViewBaseAdapter extends BaseAdapter {
 		return (selectItemList !=null && selectItemList.size()>0 ? selectItemList.size() : -1);
 	}
 	
-	public ArrayList<String> getSeletedImagePath() {
+	public ArrayList<String> getSelectedImagePath() {
 		ArrayList<String> imgPathList = new ArrayList<String>();
 		if(selectItemList !=null && selectItemList.size()>0){
 			for(int i=0; i<selectItemList.size(); i++){

@@ -26,7 +26,7 @@ public class ResolutionPopupDialog extends Dialog {
     private TextView txDiagTitle, txDiagSubTitle, txSmall, txMedium, txLarge ;
 
     private OnPopupDialogSelectListener popupDialogSelectListener ;
-    private int seletedSize ;
+    private int selectedSize ;
     private Context context ;
 
     private static final String  POSITIVE = "positive";
@@ -35,7 +35,7 @@ public class ResolutionPopupDialog extends Dialog {
     private static final String TITLE = "title";
     private static final String SUBTITLE = "sub_title";
     private static final String ENABLECONTENTS = "enableContents";
-    private static final String SELETED_SIZE = "size";
+    private static final String SELECTED_SIZE = "size";
 
     public interface OnPopupDialogSelectListener {
         void onSmall();
@@ -52,16 +52,16 @@ public class ResolutionPopupDialog extends Dialog {
 
 
     /**
-     * seletedSize is 0 for small, 1 for medium, 2 for large; any other value shows the dialog with
+     * selectedSize is 0 for small, 1 for medium, 2 for large; any other value shows the dialog with
      * no row highlighted.
      */
-    public ResolutionPopupDialog(Context context, int seletedSize , OnPopupDialogSelectListener listener) {
+    public ResolutionPopupDialog(Context context, int selectedSize , OnPopupDialogSelectListener listener) {
         super(context,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         // Back press and outside taps cannot dismiss it, so the close button or a size row is the
         // only way out.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        this.seletedSize = seletedSize ;
+        this.selectedSize = selectedSize ;
         popupDialogSelectListener = listener;
     }
 
@@ -138,7 +138,7 @@ public class ResolutionPopupDialog extends Dialog {
 
 
         // Highlight the currently selected size
-        switch (seletedSize) {
+        switch (selectedSize) {
             case 0:
                 ivSmall.setImageResource(R.drawable.icon_size_1_2);
                 txSmall.setTextColor(Color.WHITE);

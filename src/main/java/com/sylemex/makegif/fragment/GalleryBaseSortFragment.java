@@ -730,11 +730,11 @@ public class GalleryBaseSortFragment extends Fragment implements AdapterView.OnI
 
         ArrayList<ParcelGatherImage> parcelGatherImgArrList = new ArrayList<ParcelGatherImage>();
 
-        ArrayList<String> seletedImagePathArrList = uploadViewBaseAdapter.getSeletedImagePath();
-        for (int i = 0; i < seletedImagePathArrList.size(); i++) {
+        ArrayList<String> selectedImagePathArrList = uploadViewBaseAdapter.getSelectedImagePath();
+        for (int i = 0; i < selectedImagePathArrList.size(); i++) {
             // Each image gets its index in the selection as its position, so the collage keeps the
             // selection order.
-            parcelGatherImgArrList.add(new ParcelGatherImage(i, seletedImagePathArrList.get(i), null));
+            parcelGatherImgArrList.add(new ParcelGatherImage(i, selectedImagePathArrList.get(i), null));
         }
 
         intent.putParcelableArrayListExtra("PARCEL_GATHER_IMAGE_LIST", parcelGatherImgArrList);
@@ -747,7 +747,7 @@ public class GalleryBaseSortFragment extends Fragment implements AdapterView.OnI
         intent.putExtra("IS_LOCAL_DATA", true);
         // The selected paths go straight through as a string list; EditActivity reads them under
         // LOCAL_IMAGE_DATA when IS_LOCAL_DATA is true.
-        intent.putStringArrayListExtra("LOCAL_IMAGE_DATA", uploadViewBaseAdapter.getSeletedImagePath());
+        intent.putStringArrayListExtra("LOCAL_IMAGE_DATA", uploadViewBaseAdapter.getSelectedImagePath());
         startActivity(intent);
     }
 }

@@ -68,7 +68,7 @@ public class GallerySortByAllFragment extends GalleryBaseSortFragment {
         if (uploadDetailImageGridViewAdapter != null) {
             // Called before the count check so the adapter gathers the selected paths that
             // changeActivity hands on.
-            uploadDetailImageGridViewAdapter.getSeletedImagePath();
+            uploadDetailImageGridViewAdapter.getSelectedImagePath();
             refreshSwitchVar();
             // A result needs at least two images; with fewer, only a toast is shown and nothing
             // changes.
@@ -84,9 +84,9 @@ public class GallerySortByAllFragment extends GalleryBaseSortFragment {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The count is read before toggling, so a tap that deselects an item is still allowed at
         // the limit; only new selections beyond maxSelectImgCount are refused.
-        int seletedImages = uploadDetailImageGridViewAdapter.getSelectedImgCount();
+        int selectedImages = uploadDetailImageGridViewAdapter.getSelectedImgCount();
         refreshSwitchVar();
-        if (seletedImages >= maxSelectImgCount && !uploadDetailImageGridViewAdapter.isSeleted(position)) {
+        if (selectedImages >= maxSelectImgCount && !uploadDetailImageGridViewAdapter.isSelected(position)) {
             CommonUtil.viewToast(FacebookSdk.getApplicationContext(), getString(limitOverStrId));
         } else {
             uploadDetailImageGridViewAdapter.setSelectToggle(position);

@@ -89,7 +89,7 @@ public class GallerySortByDateFragment extends GalleryBaseSortFragment {
     @Override
     public void callBackMakeResult() {
         if (uploadImageDateStyleListViewAdapter != null) {
-            uploadImageDateStyleListViewAdapter.getSeletedImagePath();
+            uploadImageDateStyleListViewAdapter.getSelectedImagePath();
             // At least two images are required; with fewer only a toast is shown.
             if (uploadImageDateStyleListViewAdapter.getSelectedImgCount() < 2) {
                 CommonUtil.viewToast(FacebookSdk.getApplicationContext(), getString(R.string.text_gallery_toast_select_more_than_two));
@@ -104,11 +104,11 @@ public class GallerySortByDateFragment extends GalleryBaseSortFragment {
      * the two-part position.
      */
     public void onItemClick(int position, int index) {
-        int seletedImages = uploadImageDateStyleListViewAdapter.getSelectedImgCount();
+        int selectedImages = uploadImageDateStyleListViewAdapter.getSelectedImgCount();
         refreshSwitchVar();
         // The count before the toggle is compared, so deselecting stays possible at the limit
         // while new selections are refused.
-        if (seletedImages >= maxSelectImgCount && !uploadImageDateStyleListViewAdapter.isSeleted(position, index)) {
+        if (selectedImages >= maxSelectImgCount && !uploadImageDateStyleListViewAdapter.isSelected(position, index)) {
             CommonUtil.viewToast(FacebookSdk.getApplicationContext(), getString(limitOverStrId));
         } else {
             uploadImageDateStyleListViewAdapter.setSelectToggle(position, index);

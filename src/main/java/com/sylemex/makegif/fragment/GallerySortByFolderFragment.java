@@ -160,9 +160,9 @@ public class GallerySortByFolderFragment extends GalleryBaseSortFragment {
     private void onItemClickSelectPicture(int position) {
         // The count before the toggle is checked, so an already selected item can still be
         // deselected at the limit.
-        int seletedImages = uploadDetailImageGridViewAdapter.getSelectedImgCount();
+        int selectedImages = uploadDetailImageGridViewAdapter.getSelectedImgCount();
         refreshSwitchVar();
-        if (seletedImages >= maxSelectImgCount && !uploadDetailImageGridViewAdapter.isSeleted(position)) {
+        if (selectedImages >= maxSelectImgCount && !uploadDetailImageGridViewAdapter.isSelected(position)) {
             CommonUtil.viewToast(FacebookSdk.getApplicationContext(), getString(limitOverStrId));
         } else {
             uploadDetailImageGridViewAdapter.setSelectToggle(position);
@@ -179,7 +179,7 @@ public class GallerySortByFolderFragment extends GalleryBaseSortFragment {
     @Override
     public void callBackMakeResult() {
         if (uploadDetailImageGridViewAdapter != null) {
-            uploadDetailImageGridViewAdapter.getSeletedImagePath();
+            uploadDetailImageGridViewAdapter.getSelectedImagePath();
             // At least two images must be selected; with fewer only a toast is shown.
             if (uploadDetailImageGridViewAdapter.getSelectedImgCount() < 2) {
                 CommonUtil.viewToast(FacebookSdk.getApplicationContext(), getString(R.string.text_gallery_toast_select_more_than_two));

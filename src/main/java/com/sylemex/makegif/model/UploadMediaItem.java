@@ -15,7 +15,7 @@ public class UploadMediaItem {
 	private String bucketName;
 	private int bucketSize;
 	private int type;
-	private boolean bSeleted;
+	private boolean bSelected;
 	private int iSelectNo;
 
 	public long getFileId() {
@@ -90,12 +90,12 @@ public class UploadMediaItem {
 		this.type = type;
 	}
 
-	public boolean isbSeleted() {
-		return bSeleted;
+	public boolean isbSelected() {
+		return bSelected;
 	}
 
-	public void setbSeleted(boolean bSeleted) {
-		this.bSeleted = bSeleted;
+	public void setbSelected(boolean bSelected) {
+		this.bSelected = bSelected;
 	}
 
 	public int getiSelectNo() {
