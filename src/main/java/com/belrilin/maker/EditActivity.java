@@ -168,7 +168,7 @@ public class EditActivity extends BaseActivity
 	private boolean isBitmapNull = false;
 	private final Object mPauseLock = new Object();
 	
-	public boolean isAttachedThumnail;
+	public boolean isAttachedThumbnail;
 	
 	private ReMakeGifTask reMakeGifTask = null;
 	private SetImageDataTask setImageDataTask = null;
@@ -443,9 +443,9 @@ public class EditActivity extends BaseActivity
 				HideLayoutBottom(lastView);
 				isEditMode = false;
 				
-				if(isAttachedThumnail){
-					DetachThumnail();
-					isAttachedThumnail = false;
+				if(isAttachedThumbnail){
+					DetachThumbnail();
+					isAttachedThumbnail = false;
 				}
 			}
 		}else{
@@ -671,7 +671,7 @@ public class EditActivity extends BaseActivity
 	 * Builds one thumbnail per frame. Index i ties the view, its badge in txIndices and its entry
 	 * in blockSelIndex together.
 	 */
-	public void AttachThumnail(int size){
+	public void AttachThumbnail(int size){
 		LOG.w(TAG ,"thumnail size = " + size);
 		if(blockIndex == null) blockIndex = new HashSet<Integer>();		 
 		if(blockSelIndex == null) blockSelIndex = new Vector<Integer>();
@@ -681,22 +681,22 @@ public class EditActivity extends BaseActivity
 		
 		for( int i = 0; i < size; i++){
 			ThumbNailItem thumbNailItem = new ThumbNailItem(getApplicationContext());
-			RelativeLayout layoutThumnail = (RelativeLayout)thumbNailItem.findViewById(R.id.edit_view_item_thumnail_layout);
-			final ImageView ivThumnail = (ImageView)thumbNailItem.findViewById(R.id.edit_view_item_thumbnail_image);
+			RelativeLayout layoutThumbnail = (RelativeLayout)thumbNailItem.findViewById(R.id.edit_view_item_thumnail_layout);
+			final ImageView ivThumbnail = (ImageView)thumbNailItem.findViewById(R.id.edit_view_item_thumbnail_image);
 			final ImageView ivMark = (ImageView)thumbNailItem.findViewById(R.id.edit_view_item_thumbnail_mark);
 			final TextView txIndex = (TextView)thumbNailItem.findViewById(R.id.edit_view_item_thumbnail_index);
-			ivThumnail.setTag(i);
+			ivThumbnail.setTag(i);
 			// The thumbnail shows the same bitmap object as the frame. It is not a scaled copy.
-			ivThumnail.setImageBitmap(captureBitmapList.get((Integer)ivThumnail.getTag()));
+			ivThumbnail.setImageBitmap(captureBitmapList.get((Integer)ivThumbnail.getTag()));
 			
 			txIndices.add(txIndex);
 			if(!blockIndex.contains(i)) blockSelIndex.add(i);	// 인덱스 넘버 적용을 위해 추가
 			
-			layoutThumnail.setVisibility(View.VISIBLE);
-			layoutThumnail.setOnClickListener(new OnClickListener()
+			layoutThumbnail.setVisibility(View.VISIBLE);
+			layoutThumbnail.setOnClickListener(new OnClickListener()
 			{
 				// The index is captured once per listener, so each click toggles its own frame.
-				final int index = (Integer)ivThumnail.getTag();				
+				final int index = (Integer)ivThumbnail.getTag();				
 				@Override
 				public void onClick( View v)
 				{
@@ -709,14 +709,14 @@ public class EditActivity extends BaseActivity
 						addBlockIndex(index);
 						ivMark.setVisibility(View.INVISIBLE);
 						txIndex.setVisibility(View.INVISIBLE); // 인덱스넘버 표시/제거
-						ivThumnail.setAlpha(0.2f);
+						ivThumbnail.setAlpha(0.2f);
 					}
 					else
 					{						
 						removeBlockIndex(index);
 						ivMark.setVisibility(View.VISIBLE);
 						txIndex.setVisibility(View.VISIBLE); // 인덱스넘버 표시/제거
-						ivThumnail.setAlpha(1.0f);						
+						ivThumbnail.setAlpha(1.0f);						
 					}
 					// The badges are renumbered after every toggle, so the remaining frames stay
 					// numbered 1..n with no gaps.
@@ -776,7 +776,7 @@ public class EditActivity extends BaseActivity
 	/**
 	 * Removes the thumbnail views only. The frames and the exclusion sets stay as they are.
 	 */
-	public void DetachThumnail(){
+	public void DetachThumbnail(){
 		if(thumbNailContentLayout != null){
 			thumbNailContentLayout.removeAllViewsInLayout();
 			thumbNailContentLayout.invalidate();
@@ -1128,9 +1128,9 @@ public class EditActivity extends BaseActivity
 					
 					switch (iSubMenu) {
 					case SCENE:
-						if(isAttachedThumnail){
-							DetachThumnail();
-							isAttachedThumnail = false;
+						if(isAttachedThumbnail){
+							DetachThumbnail();
+							isAttachedThumbnail = false;
 						}
 						break;
 					case FILTER:
@@ -1151,9 +1151,9 @@ public class EditActivity extends BaseActivity
 					
 					switch (iSubMenu) {
 					case SCENE:
-						if(isAttachedThumnail){
-							DetachThumnail();
-							isAttachedThumnail = false;
+						if(isAttachedThumbnail){
+							DetachThumbnail();
+							isAttachedThumbnail = false;
 						}
 						break;
 					default:
@@ -1175,8 +1175,8 @@ public class EditActivity extends BaseActivity
 					
 					// Thumbnails are built for every loaded frame. Exclusions already in
 					// blockIndex are shown as unmarked.
-					AttachThumnail(captureBitmapList.size());
-					isAttachedThumnail = true;
+					AttachThumbnail(captureBitmapList.size());
+					isAttachedThumbnail = true;
 					isEditMode = true;
 					iSubMenu = SCENE;
 				}

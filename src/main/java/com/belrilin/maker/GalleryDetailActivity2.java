@@ -43,7 +43,7 @@ public class GalleryDetailActivity2 extends FragmentActivity {
 	public static final int REQ_CHOOSE_DIR = 99;
 
 	private Button btnBack;
-	private Button btnCancleAll;
+	private Button btnCancelAll;
 	private TextView txUploadFolder;
 	private TextView txUploadFileCnt;
 	private TextView txUploadTitle;
@@ -52,13 +52,13 @@ public class GalleryDetailActivity2 extends FragmentActivity {
 	private RelativeLayout layoutActionBar;
 	private LinearLayout linearUploadFile;
 	private LinearLayout linearSelectFolder;
-	private LinearLayout layoutUploadPannel;
+	private LinearLayout layoutUploadPanel;
 
 	private Context context;
 	private GridView gridView;
 
 	private UploadDetailImageGridViewAdapter gridViewAdapter;
-	private boolean bShowUploadPannel;
+	private boolean bShowUploadPanel;
 	private boolean bDetailView;
 
 	private ImageButton ibMakeGif;
@@ -78,7 +78,7 @@ public class GalleryDetailActivity2 extends FragmentActivity {
 
 		context = this;
 
-		bShowUploadPannel = false;
+		bShowUploadPanel = false;
 
 		// Must run before initCustomActionBar and initLayout, which read strTitle and imgList.
 		loadData();
@@ -191,8 +191,8 @@ public class GalleryDetailActivity2 extends FragmentActivity {
 			}
 		});
 
-		btnCancleAll = (Button) findViewById(R.id.makegif_gallery_image_detail_all_cancle_button);
-		btnCancleAll.setOnClickListener(new View.OnClickListener() {
+		btnCancelAll = (Button) findViewById(R.id.makegif_gallery_image_detail_all_cancle_button);
+		btnCancelAll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (gridViewAdapter != null) {
@@ -265,7 +265,7 @@ public class GalleryDetailActivity2 extends FragmentActivity {
 		});
 	}
 
-	public void showUploadPannel() {
+	public void showUploadPanel() {
 		Animation openAnimation = AnimationUtils.loadAnimation(context,
 				getResources().getIdentifier("tabhost_show", "anim", context.getPackageName()));
 		openAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -280,15 +280,15 @@ public class GalleryDetailActivity2 extends FragmentActivity {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// The flag turns true only when the animation ends, not when it starts.
-				bShowUploadPannel = true;
+				bShowUploadPanel = true;
 			}
 		});
 
-		layoutUploadPannel.setVisibility(View.VISIBLE);
-		layoutUploadPannel.startAnimation(openAnimation);
+		layoutUploadPanel.setVisibility(View.VISIBLE);
+		layoutUploadPanel.startAnimation(openAnimation);
 	}
 
-	public void hideUploadPannel() {
+	public void hideUploadPanel() {
 		Animation closeAnimation = AnimationUtils.loadAnimation(context,
 				getResources().getIdentifier("tabhost_hide", "anim", context.getPackageName()));
 		closeAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -302,14 +302,14 @@ public class GalleryDetailActivity2 extends FragmentActivity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				layoutUploadPannel.setVisibility(View.GONE);
-				bShowUploadPannel = false;
+				layoutUploadPanel.setVisibility(View.GONE);
+				bShowUploadPanel = false;
 			}
 		});
 
 		// INVISIBLE keeps the panel's space during the hide animation; GONE is set once it ends.
-		layoutUploadPannel.setVisibility(View.INVISIBLE);
-		layoutUploadPannel.startAnimation(closeAnimation);
+		layoutUploadPanel.setVisibility(View.INVISIBLE);
+		layoutUploadPanel.startAnimation(closeAnimation);
 	}
 
 	@Override

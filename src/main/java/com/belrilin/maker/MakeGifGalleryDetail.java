@@ -50,19 +50,19 @@ public class MakeGifGalleryDetail extends  FragmentActivity {
 	private View				customActionBar;
     private TextView			txUploadTitle;
     private Button				btnBack;
-    private Button				btnCancleAll;
+    private Button				btnCancelAll;
     private ImageButton         ibMakeGif;
 	private RelativeLayout layoutActionBar;
 	FrameLayout bannerLayout;
 
-    private LinearLayout		layoutUploadPannel;
+    private LinearLayout		layoutUploadPanel;
     private LinearLayout		linearSelectFolder;
     private TextView			txUploadFolder;
     
     private LinearLayout		linearUploadFile;
     private TextView			txUploadFileCnt;
     
-    private boolean				bShowUploadPannel;
+    private boolean				bShowUploadPanel;
 	private boolean				bDetailView;
 
     // Admob 관련 참조 변수
@@ -75,7 +75,7 @@ public class MakeGifGalleryDetail extends  FragmentActivity {
 		setContentView(R.layout.makegif_gallery_image_detail);
 		context = this;
 		// Cleared before setup; it becomes true only when the show animation ends.
-		bShowUploadPannel = false;
+		bShowUploadPanel = false;
 		// Must run before initCustomActionBar, which reads strTitle, and initLayout, which hands
 		// imgList to the adapter.
 		loadData();
@@ -175,8 +175,8 @@ public class MakeGifGalleryDetail extends  FragmentActivity {
 
 			}
       });
-      btnCancleAll = (Button) findViewById(R.id.makegif_gallery_image_detail_all_cancle_button);
-      btnCancleAll.setOnClickListener(new View.OnClickListener() {
+      btnCancelAll = (Button) findViewById(R.id.makegif_gallery_image_detail_all_cancle_button);
+      btnCancelAll.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
               if(gridViewAdapter != null) {
@@ -238,10 +238,10 @@ public class MakeGifGalleryDetail extends  FragmentActivity {
     }
 
     /**
-     * layoutUploadPannel is never assigned here, so these panel methods need it set first or they
+     * layoutUploadPanel is never assigned here, so these panel methods need it set first or they
      * throw.
      */
-    public void showUploadPannel() {
+    public void showUploadPanel() {
 		// The animation is found by name at runtime; if no "tabhost_show" anim exists, the id is 0
 		// and loading throws.
 		Animation openAnimation = AnimationUtils.loadAnimation(context, getResources().getIdentifier("tabhost_show", "anim", context.getPackageName()));
@@ -252,16 +252,16 @@ public class MakeGifGalleryDetail extends  FragmentActivity {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// Marked as shown only when the animation ends, not when it starts.
-				bShowUploadPannel = true;
+				bShowUploadPanel = true;
 			}
 		});
 		
-		layoutUploadPannel.setVisibility(View.VISIBLE);
-		layoutUploadPannel.startAnimation(openAnimation);
+		layoutUploadPanel.setVisibility(View.VISIBLE);
+		layoutUploadPanel.startAnimation(openAnimation);
     }
     
     
-    public void hideUploadPannel() {
+    public void hideUploadPanel() {
 
 		Animation closeAnimation = AnimationUtils.loadAnimation(context, getResources().getIdentifier("tabhost_hide", "anim", context.getPackageName()));
 		closeAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -270,14 +270,14 @@ public class MakeGifGalleryDetail extends  FragmentActivity {
 			@Override public void onAnimationRepeat(Animation animation) {}
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				layoutUploadPannel.setVisibility(View.GONE);
-				bShowUploadPannel = false;
+				layoutUploadPanel.setVisibility(View.GONE);
+				bShowUploadPanel = false;
 			}
 		});
 		// Set to INVISIBLE so the panel keeps its space while hiding; it becomes GONE only when
 		// the animation ends.
-		layoutUploadPannel.setVisibility(View.INVISIBLE);
-		layoutUploadPannel.startAnimation(closeAnimation);
+		layoutUploadPanel.setVisibility(View.INVISIBLE);
+		layoutUploadPanel.startAnimation(closeAnimation);
     }
 
 	@Override

@@ -127,7 +127,7 @@ public class UploadDetailImageGridViewAdapter extends UploadViewBaseAdapter{
 		
 		// Runs for every bind, including the fastRefresh rebinds, so the thumbnail is requested
 		// again each time.
-		imgLoader.displayImage("file://"+item.getFilePath(), holder.imageAware, ImageDownloader.thumnail_nofade);
+		imgLoader.displayImage("file://"+item.getFilePath(), holder.imageAware, ImageDownloader.thumbnail_nofade);
 		
 		return convertView;
 	}

@@ -224,7 +224,7 @@ public class UploadImageDateStyleListViewAdapter extends UploadViewBaseAdapter {
 				// The selection effect is set before loading so a reused slot does not keep the
 				// previous badge.
 				setEffectSelHolderForImg(position,i,_item,holder.imagesViewHolder);
-				loadImgThumnails(i,_item,holder.imagesViewHolder);
+				loadImgThumbnails(i,_item,holder.imagesViewHolder);
 				holder.imagesViewHolder.myImgViews[i].setVisibility(View.VISIBLE);
 				final int _i = i;
 				holder.imagesViewHolder.myImgViews[i].setOnClickListener(new View.OnClickListener() {
@@ -299,11 +299,11 @@ public class UploadImageDateStyleListViewAdapter extends UploadViewBaseAdapter {
 		}
 	}
 	
-	private void loadImgThumnails(final int index, final UploadMediaItem item, ImagesViewHolder imagesViewHolder){
+	private void loadImgThumbnails(final int index, final UploadMediaItem item, ImagesViewHolder imagesViewHolder){
 		imgLoader.displayImage(
 				"file://" + item.getFilePath(),
 				imagesViewHolder.myImgViews[index].imageAware,
-				ImageDownloader.thumnail_nofade);
+				ImageDownloader.thumbnail_nofade);
 	}
 	
 	class ViewHolder{

@@ -88,7 +88,7 @@ public class UploadImageGridViewAdapter extends BaseAdapter{
 		
 		// Uses the thumbnail display options, unlike the no-fade ones that the selection grids
 		// use.
-		imgLoader.displayImage("file://"+item.getFilePath(), holder.ivBucketImage, ImageDownloader.thumnail);
+		imgLoader.displayImage("file://"+item.getFilePath(), holder.ivBucketImage, ImageDownloader.thumbnail);
 		holder.txBucketTitle.setText(item.getBucketName());
 		holder.txBucketItemCnt.setText(String.valueOf(item.getBucketSize()));
 		return convertView;

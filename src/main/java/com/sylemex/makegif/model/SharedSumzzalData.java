@@ -13,7 +13,7 @@ public class SharedSumzzalData {
 	private String state;
 	private String text;
 	private String shortLink;
-	private String thumnail;
+	private String thumbnail;
 	
 	
 	/**
@@ -23,7 +23,7 @@ public class SharedSumzzalData {
 		state = "";
 		text = "";
 		shortLink = "";
-		thumnail = "";
+		thumbnail = "";
 		shareId = -1;
 		
 		isValid = false;
@@ -46,7 +46,7 @@ public class SharedSumzzalData {
 			if(!jobj.isNull("link"))
 				setShortLink(jobj.getString("link"));
 			if(!jobj.isNull("img_url"))
-				setThumnail(jobj.getString("img_url"));
+				setThumbnail(jobj.getString("img_url"));
 			if(!jobj.isNull("res_seq"))
 				setShareId(jobj.getInt("res_seq"));
 			
@@ -81,11 +81,11 @@ public class SharedSumzzalData {
 	public void setShortLink(String shortLink) {
 		this.shortLink = shortLink;
 	}
-	public String getThumnail() {
-		return thumnail;
+	public String getThumbnail() {
+		return thumbnail;
 	}
-	public void setThumnail(String thumnail) {
-		this.thumnail = thumnail;
+	public void setThumbnail(String thumbnail) {
+		this.thumbnail = thumbnail;
 	}
 	public boolean isValid() {
 		return isValid;
@@ -105,7 +105,7 @@ public class SharedSumzzalData {
 		LOG.i(TAG,"State : "+ state);
 		LOG.i(TAG,"Text : "+ text);
 		LOG.i(TAG,"shortLink : "+ shortLink);
-		LOG.i(TAG,"thumnail : "+ thumnail);
+		LOG.i(TAG,"thumnail : "+ thumbnail);
 		LOG.i(TAG,"shareId : "+ shareId);
 		LOG.i(TAG,"isValid : "+ isValid);
 		

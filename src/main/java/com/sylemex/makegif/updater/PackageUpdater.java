@@ -202,7 +202,7 @@ public class PackageUpdater extends AsyncTask<Void, Void, Integer> {
 		this.cancel(true);
 	}
 	
-	public void taskCancle(){
+	public void taskCancel(){
 		if (AsyncTask.Status.RUNNING == this.getStatus()) {
 			this.cancel(false);
 		}

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
  */
 public class ImageDownloader {
 
-	public static DisplayImageOptions thumnail = new DisplayImageOptions.Builder()
+	public static DisplayImageOptions thumbnail = new DisplayImageOptions.Builder()
 			.showImageForEmptyUri(R.drawable.icon)
 			.showImageOnFail(R.drawable.icon)
 			.cacheInMemory(true)
@@ -28,8 +28,8 @@ public class ImageDownloader {
 			.displayer(new FadeInBitmapDisplayer(300))
 			.build();
 
-	public static DisplayImageOptions thumnail_nofade = new DisplayImageOptions.Builder()
-			.cloneFrom(thumnail)
+	public static DisplayImageOptions thumbnail_nofade = new DisplayImageOptions.Builder()
+			.cloneFrom(thumbnail)
 			.displayer(DisplayImageOptions.createSimple().getDisplayer())
 			.build();
 

@@ -52,7 +52,7 @@ public class CyPushPopup extends Activity {
 
 	private PushData pushData;
 
-	private Button btnPushPopupCancle;
+	private Button btnPushPopupCancel;
 	private Button btnPushPopupConfirm;
 	private ImageView ivPushPopupIcon;
 	private TextView txPushPopupTitle;
@@ -107,14 +107,14 @@ public class CyPushPopup extends Activity {
 			ivPushPopupDesc = (ImageView) findViewById(R.id.ivPushPopupDesc);
 			txPushPopupDesc = (TextView) findViewById(R.id.txPushPopupDesc);
 			btnPushPopupConfirm = (Button) findViewById(R.id.btnPushPopupConfirm);
-			btnPushPopupCancle = (Button) findViewById(R.id.btnPushPopupCancle);
+			btnPushPopupCancel = (Button) findViewById(R.id.btnPushPopupCancle);
 			pbarLoadingImage= (ProgressBar) findViewById(R.id.pbarLoadingImage);
 
 			Typeface tf = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
 			txPushPopupTitle.setTypeface(tf);
 			txPushPopupDesc.setTypeface(tf);
 			btnPushPopupConfirm.setTypeface(tf);
-			btnPushPopupCancle.setTypeface(tf);
+			btnPushPopupCancel.setTypeface(tf);
 
 			/**
 			 * 아이콘 표식설정
@@ -197,8 +197,8 @@ public class CyPushPopup extends Activity {
 					}
 				}
 			});
-			btnPushPopupCancle.setText(pushData.getText_popup_negative());
-			btnPushPopupCancle.setOnClickListener(new View.OnClickListener() {
+			btnPushPopupCancel.setText(pushData.getText_popup_negative());
+			btnPushPopupCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					LOG.e("Popup 취소버튼 누름");

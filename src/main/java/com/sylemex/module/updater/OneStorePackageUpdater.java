@@ -302,7 +302,7 @@ public abstract class OneStorePackageUpdater extends AsyncTask<Void, Void, Integ
      * Requests cancellation without interrupting the worker thread. A request made before the task
      * starts or after it finishes is ignored.
      */
-    public void taskCancle() {
+    public void taskCancel() {
         if (Status.RUNNING == getStatus()) {
             cancel(false);
         }

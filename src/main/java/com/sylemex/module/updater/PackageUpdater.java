@@ -254,7 +254,7 @@ public abstract class PackageUpdater extends AsyncTask<Void, Void, Integer> {
         cancel(true);
     }
     
-    public void taskCancle() {
+    public void taskCancel() {
         AsyncTask.Status status = getStatus();
         if(Status.RUNNING == status) {
             cancel(false);
